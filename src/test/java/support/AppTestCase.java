@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTestCase {
 
     private static final String[] SINGLETONS = {
-            "utils.DBHelper", "utils.MySingleton",
+            "utils.DBHelper", "utils.MySingleton", "ecm.connection.ConnectionManager",
+            "ecm.connection.LMUSerialConnectionManager", "ecm.connection.VeoSphereConnectionManager",
+            "ecm.processors.lmu.serial.LMUSerialDriver", "ecm.processors.veosphere.VeoShpereDriver",
+            "ecm.data.ECMDataManager",
     };
 
     @Before
