@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.provider.Settings;
 
 import modelClasses.Driver;
+import modelClasses.MovementProcess;
+import modelClasses.WidgetStatus;
 
 /**
  * Process-wide state: the device's mobile id and the logged drivers, restored from the drivers
@@ -16,6 +18,8 @@ public class MySingleton {
 
     private Driver activeDriver;
     private Driver coDriver;
+    private final WidgetStatus widgetStatus = new WidgetStatus();
+    private final MovementProcess movementProcess = new MovementProcess(null, null, null, null, null, null, false);
 
     public static MySingleton getInstance() {
         try {
@@ -58,5 +62,13 @@ public class MySingleton {
             Utils.CreateLogFile(TAG + ".getLoggedDriver: " + e.getMessage());
         }
         return driver;
+    }
+
+    public WidgetStatus getWidgetStatus() {
+        return widgetStatus;
+    }
+
+    public MovementProcess getMovementProcess() {
+        return movementProcess;
     }
 }

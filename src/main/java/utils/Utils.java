@@ -1,10 +1,17 @@
 package utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+
+import apollo.hos.R;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers shared by the app.
@@ -67,5 +74,73 @@ public class Utils {
     public static boolean isCanadaDVIR(Core.DVIRType dvirType) {
         return dvirType == Core.DVIRType.CANADA_SCHEDULE_1 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_1
                 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_2 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_3;
+    }
+
+    /**
+     * The time from now until timestamp (epoch seconds) as hours and minutes, e.g. "2h 5m".
+     */
+    public static String FormatDateToString(long timestamp, long now, String hourSuffix, String minuteSuffix) {
+        long seconds = Math.max(0, timestamp - now);
+        return (seconds / 3600) + hourSuffix + ((seconds % 3600) / 60) + minuteSuffix;
+    }
+
+    /**
+     * A number of seconds as hours and minutes, e.g. 19800 gives "05:30".
+     */
+    public static String FormatSecondToString(long seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 3600, (seconds % 3600) / 60);
+    }
+
+    /**
+     * The string resId in the given locale, whatever the app's current language.
+     */
+    public static String getLocalizedResources(Context context, Locale locale, int resId) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration).getString(resId);
+    }
+
+    private static MediaPlayer beepPlayer;
+
+    /**
+     * Plays the notification beep (res/raw/beep).
+     */
+    public static void PlayBeep() {
+        try {
+            StopSound();
+            beepPlayer = MediaPlayer.create(MyApplication.GetAppContext(), R.raw.beep);
+            if (beepPlayer != null)
+                beepPlayer.start();
+        } catch (Exception e) {
+            CreateLogFile("Utils.PlayBeep: " + e.getMessage());
+        }
+    }
+
+    public static void StopSound() {
+        try {
+            if (beepPlayer != null) {
+                beepPlayer.stop();
+                beepPlayer.release();
+            }
+        } catch (Exception e) {
+            CreateLogFile("Utils.StopSound: " + e.getMessage());
+        }
+        beepPlayer = null;
+    }
+
+    /**
+     * Whether the app's process is the one the user sees.
+     */
+    public static boolean isAppInForeground(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(process.processName))
+                    return true;
+            }
+        }
+        return false;
     }
 }
