@@ -40,6 +40,10 @@ public class DBHelper extends SQLiteOpenHelper {
                 + "ruleSetTimestamp INTEGER, wifi INTEGER, allowExemptionSelection INTEGER, homeBaseAddress TEXT, "
                 + "homeBaseLatitude REAL, homeBaseLongitude REAL, homeBaseName TEXT, jurisdictionCode INTEGER, "
                 + "reasonExemption TEXT, canadaEnabled INTEGER)");
+        db.execSQL("CREATE TABLE dvir_reports (dvirReportId INTEGER PRIMARY KEY AUTOINCREMENT, hosDriverId INTEGER, "
+                + "hosClientId INTEGER, hosAssetId INTEGER, driverName TEXT, driverLastName TEXT, tractorNumber TEXT, "
+                + "trailerNumber TEXT, remark TEXT, fileName TEXT, fileNameFull TEXT, condition INTEGER, status INTEGER, "
+                + "timestamp INTEGER, defectiveItems TEXT)");
     }
 
     @Override

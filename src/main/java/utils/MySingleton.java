@@ -1,9 +1,11 @@
 package utils;
 
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.provider.Settings;
 
 import modelClasses.Driver;
+import modelClasses.VehicleProfile;
 
 /**
  * Process-wide state: the device's mobile id and the logged drivers, restored from the drivers
@@ -58,5 +60,16 @@ public class MySingleton {
             Utils.CreateLogFile(TAG + ".getLoggedDriver: " + e.getMessage());
         }
         return driver;
+    }
+
+    private VehicleProfile vehicleProfile = new VehicleProfile();
+
+    public VehicleProfile getVehicleProfile() {
+        return vehicleProfile;
+    }
+
+    public boolean isNightModeEnabled() {
+        int uiMode = MyApplication.GetAppContext().getResources().getConfiguration().uiMode;
+        return (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 }

@@ -1,10 +1,21 @@
 package utils;
 
 import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import apollo.hos.R;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared by the app.
@@ -67,5 +78,47 @@ public class Utils {
     public static boolean isCanadaDVIR(Core.DVIRType dvirType) {
         return dvirType == Core.DVIRType.CANADA_SCHEDULE_1 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_1
                 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_2 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_3;
+    }
+
+    /**
+     * The report type's name, as the screen's title.
+     */
+    public static String getNameDVIR(Core.DVIRType dvirType, Context context) {
+        return context.getResources().getStringArray(R.array.dvir_types)[dvirType.ordinal()];
+    }
+
+    /**
+     * The app's resources in the given language (e.g. "fr"), for texts written in that language.
+     */
+    public static Resources GetResourceByLocale(String language, Context context, WindowManager windowManager, AssetManager assetManager) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(new Locale(language));
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        return new Resources(assetManager, metrics, configuration);
+    }
+
+    /**
+     * The date stamp in the report file names, in the given time zone.
+     */
+    public static String formatReport(Date date, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+        format.setTimeZone(timeZone);
+        return format.format(date);
+    }
+
+    /**
+     * The folder where the app writes its PDF and CSV files; null if it cannot be made.
+     */
+    public static File getAlbumStorageDirHOS() {
+        File dir = new File(MyApplication.GetAppContext().getExternalFilesDir(null), "HOS");
+        if (!dir.isDirectory() && !dir.mkdirs())
+            return null;
+        return dir;
+    }
+
+    public static void DeleteSignatures(List<String> signatures) {
+        for (String signature : signatures)
+            new File(signature).delete();
     }
 }

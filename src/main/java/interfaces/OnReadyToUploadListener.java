@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Told when the driver asks to save the report.
+ */
+public interface OnReadyToUploadListener {
+    void onReadyToUpload();
+}
