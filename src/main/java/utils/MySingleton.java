@@ -1,10 +1,12 @@
 package utils;
 
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.provider.Settings;
 
 import modelClasses.Driver;
 import modelClasses.MovementProcess;
+import modelClasses.VehicleProfile;
 import modelClasses.WidgetStatus;
 
 /**
@@ -19,6 +21,7 @@ public class MySingleton {
     private Driver activeDriver;
     private Driver coDriver;
     private final WidgetStatus widgetStatus = new WidgetStatus();
+    private final VehicleProfile vehicleProfile = new VehicleProfile();
     private final MovementProcess movementProcess = new MovementProcess(null, null, null, null, null, null, false);
 
     public static MySingleton getInstance() {
@@ -70,5 +73,14 @@ public class MySingleton {
 
     public MovementProcess getMovementProcess() {
         return movementProcess;
+    }
+
+    public VehicleProfile getVehicleProfile() {
+        return vehicleProfile;
+    }
+
+    public boolean isNightModeEnabled() {
+        int uiMode = MyApplication.GetAppContext().getResources().getConfiguration().uiMode;
+        return (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 }
