@@ -44,6 +44,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 + "hosClientId INTEGER, hosAssetId INTEGER, driverName TEXT, driverLastName TEXT, tractorNumber TEXT, "
                 + "trailerNumber TEXT, remark TEXT, fileName TEXT, fileNameFull TEXT, condition INTEGER, status INTEGER, "
                 + "timestamp INTEGER, defectiveItems TEXT)");
+        db.execSQL("CREATE TABLE shipments (shipmentId INTEGER PRIMARY KEY AUTOINCREMENT, hosDriverId INTEGER, "
+                + "shipmentNumber TEXT, startTimestamp INTEGER, endTimestamp INTEGER)");
     }
 
     @Override

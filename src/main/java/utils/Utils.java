@@ -5,19 +5,36 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import apollo.hos.R;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+
+import ecm.data.ECMDataManager;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import modelClasses.GPSLocation;
 
 /**
  * Static helpers shared by the app.
@@ -190,5 +207,161 @@ public class Utils {
     public static void DeleteSignatures(List<String> signatures) {
         for (String signature : signatures)
             new File(signature).delete();
+    }
+
+    /**
+     * Ends every line of the ELD output file.
+     */
+    public static final String endLine = "\r\n";
+
+    /**
+     * A free text made fit for one field of the ELD output file: no commas or line breaks, "" for
+     * null.
+     */
+    public static String cleanString(String text) {
+        return text == null ? "" : text.replace(",", "").replaceAll("[\\r\\n]+", " ").trim();
+    }
+
+    /**
+     * The ELD specification's line data check value of the text: the sum of its letters' and
+     * digits' values (ASCII code minus 48; other characters count 0), its lower 8 bits rotated
+     * left three times, XOR 0x96, as two hex digits.
+     */
+    public static String CalculateLineCheckValue(String line) {
+        int sum = 0;
+        for (char c : line.toCharArray()) {
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                sum += c - 48;
+            }
+        }
+        sum &= 0xFF;
+        sum = ((sum << 3) | (sum >> 5)) & 0xFF;
+        return String.format(Locale.US, "%02X", sum ^ 0x96);
+    }
+
+    /**
+     * The ELD specification's file data check value from the sum of the line check values: its
+     * lower 16 bits rotated left three times, XOR 0x969C, as four hex digits.
+     */
+    public static String CalculateFileCheckValue(int checkSum) {
+        int sum = checkSum & 0xFFFF;
+        sum = ((sum << 3) | (sum >> 13)) & 0xFFFF;
+        return String.format(Locale.US, "%04X", sum ^ 0x969C);
+    }
+
+    public static String DecToHex(int value) {
+        return Integer.toHexString(value).toUpperCase(Locale.US);
+    }
+
+    public static String RightPad(String text, int length, char padChar) {
+        StringBuilder builder = new StringBuilder(text);
+        while (builder.length() < length) {
+            builder.append(padChar);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The ELD output file name's code of a licence number: the sum of its digits, modulo 100, as
+     * two digits ("AB-1292" gives "14").
+     */
+    public static String GetNumericDigitsOfDriverLicense(String licenseNumber) {
+        int sum = 0;
+        for (char c : licenseNumber.toCharArray()) {
+            if (c >= '0' && c <= '9') {
+                sum += c - '0';
+            }
+        }
+        return String.format(Locale.US, "%02d", sum % 100);
+    }
+
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isExternalStorageReadOnly() {
+        return Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * The newest last known location of the enabled providers, with its city and state from the
+     * geocoder; 0, 0 and no names when there is none.
+     */
+    public static GPSLocation GetGPSLocation() {
+        GPSLocation gpsLocation = new GPSLocation();
+        try {
+            Context context = MyApplication.GetAppContext();
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            Location location = null;
+            for (String provider : locationManager.getProviders(true)) {
+                Location last = locationManager.getLastKnownLocation(provider);
+                if (last != null && (location == null || last.getTime() > location.getTime())) {
+                    location = last;
+                }
+            }
+            if (location != null) {
+                gpsLocation.setLatitude(location.getLatitude());
+                gpsLocation.setLongitude(location.getLongitude());
+                List<Address> addresses = new Geocoder(context, Locale.US).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && addresses.size() > 0) {
+                    gpsLocation.setCity(addresses.get(0).getLocality() == null ? "" : addresses.get(0).getLocality());
+                    gpsLocation.setState(addresses.get(0).getAdminArea() == null ? "" : addresses.get(0).getAdminArea());
+                }
+            }
+        } catch (Exception e) {
+            CreateLogFile("Utils.GetGPSLocation: " + e.getMessage());
+        }
+        return gpsLocation;
+    }
+
+    /**
+     * Total vehicle miles as the ELD specification writes them: whole miles from 0 to 9,999,999.
+     */
+    public static long ValidateVehicleMiles(double miles) {
+        return Math.max(0, Math.min(9999999, Math.round(miles)));
+    }
+
+    /**
+     * Total engine hours as the ELD specification writes them: tenths of an hour from 0 to 99,999.9.
+     */
+    public static double ValidateEngineHours(double hours) {
+        return Math.max(0, Math.min(999999, Math.round(hours * 10))) / 10.0;
+    }
+
+    public static double GetLastReadOdometer() {
+        return ECMDataManager.getInstance().getOdometer().getValue();
+    }
+
+    public static double GetElapsedEngineHours() {
+        return ECMDataManager.getInstance().getEngineHours().getValue();
+    }
+
+    /**
+     * The ELD authentication value of an export: 32 hex digits of the SHA-256 digest of the user
+     * name and the driver and carrier line check values, so it changes with any of them.
+     */
+    public static String GetELDAuthenticationValue(String userName, String driverLineCheck, String carrierLineCheck) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((userName + driverLineCheck + carrierLineCheck).getBytes("UTF-8"));
+            return String.format(Locale.US, "%064X", new BigInteger(1, digest)).substring(0, 32);
+        } catch (Exception e) {
+            CreateLogFile("Utils.GetELDAuthenticationValue: " + e.getMessage());
+        }
+        return "";
+    }
+
+    public static double ConvertMilesToKm(double miles) {
+        return miles * 1.609344;
+    }
+
+    /**
+     * The chart's picture as a PDF image as wide as an A4 page's text.
+     */
+    public static Image startGraph(LineChart chart) throws Exception {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        chart.getChartBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        Image image = Image.getInstance(stream.toByteArray());
+        image.scaleToFit(PageSize.A4.getWidth() - 72, PageSize.A4.getHeight() / 4);
+        return image;
     }
 }
