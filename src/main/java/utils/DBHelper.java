@@ -40,6 +40,19 @@ public class DBHelper extends SQLiteOpenHelper {
                 + "ruleSetTimestamp INTEGER, wifi INTEGER, allowExemptionSelection INTEGER, homeBaseAddress TEXT, "
                 + "homeBaseLatitude REAL, homeBaseLongitude REAL, homeBaseName TEXT, jurisdictionCode INTEGER, "
                 + "reasonExemption TEXT, canadaEnabled INTEGER)");
+        db.execSQL("CREATE TABLE events (eventId INTEGER PRIMARY KEY, hosDriverId INTEGER, mobileId TEXT, timestamp INTEGER, "
+                + "eventSequenceId INTEGER, eventType INTEGER, eventCode INTEGER, eventStatus INTEGER, eventOrigin INTEGER, "
+                + "newDriverStatus TEXT, oldDriverStatus TEXT, tractorNumber TEXT, tractorVin TEXT, tractorPlate TEXT, "
+                + "trailerNumber TEXT, trailerPlate TEXT, trailer2Number TEXT, trailer2Plate TEXT, vehicleMiles REAL, "
+                + "elapsedEngineHours REAL, latitude REAL, longitude REAL, distanceLastCoordinates INTEGER, location TEXT, "
+                + "driverLocationDesc TEXT, remark TEXT, malFunctionIndicator INTEGER, diagnosticIndicator INTEGER, "
+                + "malFunctionDiagnosticCode TEXT, malFunctionDiagnosticDescription TEXT, dataCheckValue TEXT, "
+                + "verifiedTime INTEGER, exemption INTEGER, jurisdictionCode INTEGER, hosHeaderId INTEGER, dAcum REAL, "
+                + "onAcum REAL, offAcum REAL, offAcumUSA REAL)");
+        db.execSQL("CREATE TABLE recaps (hosDriverId INTEGER PRIMARY KEY, shiftStartTimestamp INTEGER, "
+                + "cycleStartTimestamp INTEGER, dayStartTimestamp INTEGER, drvShiftAcum REAL, onShiftAcum REAL, "
+                + "onCycleAcum REAL, lastBreakTimestamp INTEGER, offSplit INTEGER, sbSplitDuration REAL, deferralDay INTEGER, "
+                + "longHaulTimestamp INTEGER, offDailyAcum REAL, sbDailyAcum REAL, off10HDaily REAL, off2HDailyAcum REAL)");
     }
 
     @Override
