@@ -1,25 +1,34 @@
 package bussinessLogic;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import bussinessLogic.rulesets.EventManagerUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import modelClasses.Driver;
+import modelClasses.DriverAcum;
 import modelClasses.Event;
 
 import utils.Core;
 import utils.DBHelper;
+import utils.MySingleton;
 import utils.Utils;
 
 /**
  * Stored events. The duty status queries read a driver's active duty status and allowed-condition
- * (PU, YM) events in time order.
+ * (PU, YM) events in time order; AddDutyStatusChange records one through the rule engine.
  */
 public class EventBL {
 
     private static final String TAG = EventBL.class.getSimpleName();
     private static final String DUTY_STATUS_CHANGES = "SELECT * FROM events WHERE hosDriverId = ? AND eventStatus = 1 "
             + "AND eventType IN (?, ?) AND timestamp >= ? AND timestamp <= ? ORDER BY timestamp";
+    private static final List<String> DUTY_STATUS_CODES = Arrays.asList("OFF", "SB", "D", "ON");
 
     /**
      * The status an event changes to, "" for a null event.
@@ -46,6 +55,38 @@ public class EventBL {
 
     public static Event GetLastActiveDutyStatusChangeWithDriver(int driverId) {
         return GetEvent(driverId, Long.MAX_VALUE);
+    }
+
+    /**
+     * Records a duty status change (timestamp and newDriverStatus set by the caller) for the driver:
+     * fills in its ELD type and code, driver, device, sequence id and old status, stores it and runs
+     * the rule engine, recomputing the later events when it lies in the past. Returns the new recap.
+     */
+    public static DriverAcum AddDutyStatusChange(Event event, Driver driver) {
+        try {
+            String status = GetNewDutyStatus(event);
+            int code = DUTY_STATUS_CODES.indexOf(status) + 1;
+            event.setEventType((code > 0 ? Core.EventType.DUTY_STATUS : Core.EventType.ALLOWED_CONDITIONS).ordinal());
+            event.setEventCode(code > 0 ? code : "PU".equals(status) ? 1 : 2);
+            event.setHosDriverId(driver.getHosDriverId());
+            event.setMobileId(MySingleton.getInstance().getMobileId());
+            event.setEventStatus(1);
+            Event previous = GetEvent(driver.getHosDriverId(), event.getTimestamp());
+            Event last = GetLastActiveDutyStatusChangeWithDriver(driver.getHosDriverId());
+            event.setOldDriverStatus(GetNewDutyStatus(previous));
+            SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
+            event.setEventSequenceId((int) (DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(eventSequenceId) + 1, 0) FROM events", null) & 0xFFFF));
+            event.setEventId(db.insert("events", null, event.ConvertToValues()));
+            if (last != null && last.getTimestamp() > event.getTimestamp()) {
+                EventManagerUtil.UpdateEventsForDutyStatusChange(driver, event.getTimestamp());
+            } else {
+                EventManagerUtil.UpdateValuesForDutyStatusChange(event, previous, driver, new ArrayList<>(), 0, null);
+            }
+            return DriverAcumBL.GetDriverAcum(driver.getHosDriverId());
+        } catch (Exception e) {
+            Utils.CreateLogFile(TAG + ".AddDutyStatusChange: " + e.getMessage());
+        }
+        return null;
     }
 
     /**
