@@ -1,5 +1,9 @@
 package bussinessLogic;
 
+import modelClasses.Driver;
+
+import utils.MySingleton;
+
 /**
  * Driver-level queries over the stored events.
  */
@@ -10,5 +14,13 @@ public class DriverBL {
      */
     public static String GetNewDutyStatus(int driverId) {
         return EventBL.GetNewDutyStatus(EventBL.GetLastActiveDutyStatusChangeWithDriver(driverId));
+    }
+
+    /**
+     * Notifications are acted on except while the active driver is driving.
+     */
+    public static boolean canCheckNotification() {
+        Driver activeDriver = MySingleton.getInstance().getActiveDriver();
+        return activeDriver == null || !"D".equals(GetNewDutyStatus(activeDriver.getHosDriverId()));
     }
 }

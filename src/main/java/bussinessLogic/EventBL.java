@@ -21,13 +21,13 @@ import utils.Utils;
 
 /**
  * Stored events. The duty status queries read a driver's active duty status and allowed-condition
- * (PU, YM) events in time order; AddDutyStatusChange records one through the rule engine.
+ * (PU, YM; not their clearing, code 0) events in time order; AddDutyStatusChange records one through the rule engine.
  */
 public class EventBL {
 
     private static final String TAG = EventBL.class.getSimpleName();
     private static final String DUTY_STATUS_CHANGES = "SELECT * FROM events WHERE hosDriverId = ? AND eventStatus = 1 "
-            + "AND eventType IN (?, ?) AND timestamp >= ? AND timestamp <= ? ORDER BY timestamp";
+            + "AND eventType IN (?, ?) AND eventCode > 0 AND timestamp >= ? AND timestamp <= ? ORDER BY timestamp";
     private static final List<String> DUTY_STATUS_CODES = Arrays.asList("OFF", "SB", "D", "ON");
 
     /**
@@ -74,9 +74,7 @@ public class EventBL {
             Event previous = GetEvent(driver.getHosDriverId(), event.getTimestamp());
             Event last = GetLastActiveDutyStatusChangeWithDriver(driver.getHosDriverId());
             event.setOldDriverStatus(GetNewDutyStatus(previous));
-            SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
-            event.setEventSequenceId((int) (DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(eventSequenceId) + 1, 0) FROM events", null) & 0xFFFF));
-            event.setEventId(db.insert("events", null, event.ConvertToValues()));
+            AddEvent(event);
             if (last != null && last.getTimestamp() > event.getTimestamp()) {
                 EventManagerUtil.UpdateEventsForDutyStatusChange(driver, event.getTimestamp());
             } else {
@@ -87,6 +85,62 @@ public class EventBL {
             Utils.CreateLogFile(TAG + ".AddDutyStatusChange: " + e.getMessage());
         }
         return null;
+    }
+
+    /**
+     * Stores an event under the device's next sequence id.
+     */
+    public static void AddEvent(Event event) {
+        SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
+        event.setEventSequenceId((int) (DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(eventSequenceId) + 1, 0) FROM events", null) & 0xFFFF));
+        event.setEventId(db.insert("events", null, event.ConvertToValues()));
+    }
+
+    /**
+     * Ends the driver's personal use or yard move: records the clearing event (allowed condition
+     * code 0) and the change to off duty (from PU) or on duty (from YM) through the rule engine.
+     */
+    public static void ExitOfPersonalUseYardMove(Driver driver, Driver otherDriver) {
+        try {
+            String status = driver == null ? "" : DriverBL.GetNewDutyStatus(driver.getHosDriverId());
+            if ("PU".equals(status) || "YM".equals(status)) {
+                long timestamp = System.currentTimeMillis() / 1000;
+                Event cleared = new Event();
+                cleared.setTimestamp(timestamp);
+                cleared.setHosDriverId(driver.getHosDriverId());
+                cleared.setMobileId(MySingleton.getInstance().getMobileId());
+                cleared.setEventType(Core.EventType.ALLOWED_CONDITIONS.ordinal());
+                cleared.setEventCode(0);
+                cleared.setEventStatus(1);
+                cleared.setEventOrigin(2);
+                cleared.setOldDriverStatus(status);
+                cleared.setNewDriverStatus(status);
+                AddEvent(cleared);
+                Event change = new Event();
+                change.setTimestamp(timestamp);
+                change.setEventOrigin(2);
+                change.setNewDriverStatus("PU".equals(status) ? "OFF" : "ON");
+                AddDutyStatusChange(change, driver);
+            }
+        } catch (Exception e) {
+            Utils.CreateLogFile(TAG + ".ExitOfPersonalUseYardMove: " + e.getMessage());
+        }
+    }
+
+    /**
+     * A driver still driving when the driving prompt is dismissed is put on duty by an automatic
+     * event.
+     */
+    public static void ValidateDriving(Driver driver, Driver coDriver) {
+        for (Driver each : new Driver[]{driver, coDriver}) {
+            if (each != null && "D".equals(DriverBL.GetNewDutyStatus(each.getHosDriverId()))) {
+                Event change = new Event();
+                change.setTimestamp(System.currentTimeMillis() / 1000);
+                change.setEventOrigin(1);
+                change.setNewDriverStatus("ON");
+                AddDutyStatusChange(change, each);
+            }
+        }
     }
 
     /**

@@ -44,7 +44,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notificationManager.cancel(2);
             }
         } else if ("ACTION_LOCK_CODRIVER".equals(intent.getAction())) {
-            AlarmService.lockedDriver = MySingleton.getInstance().getActiveDriver();
+            AlarmService.lockedDriver = MySingleton.getInstance().getCoDriver();
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {

@@ -16,7 +16,7 @@ import utils.MySingleton;
 
 public class DriverTest extends AppTestCase {
 
-    static Driver driver(int id, int active) {
+    public static Driver driver(int id, int active) {
         Driver driver = new Driver();
         driver.setHosDriverId(id);
         driver.setHosClientId(7);

@@ -18,7 +18,7 @@ public abstract class AppTestCase {
             "utils.DBHelper", "utils.MySingleton", "ecm.connection.ConnectionManager",
             "ecm.connection.LMUSerialConnectionManager", "ecm.connection.VeoSphereConnectionManager",
             "ecm.processors.lmu.serial.LMUSerialDriver", "ecm.processors.veosphere.VeoShpereDriver",
-            "ecm.data.ECMDataManager",
+            "ecm.data.ECMDataManager", "apollo.hos.notification.LocalNotificationManager",
     };
 
     @Before

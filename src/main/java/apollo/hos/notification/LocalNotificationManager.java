@@ -193,17 +193,15 @@ public class LocalNotificationManager {
         Context context = MyApplication.GetAppContext();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            // On O and later the channel is created on every post, and the entry is not added to
-            // the list. checkNotifications and the lookups see it only if setNotificationList
-            // supplies it.
+            // On O and later the channel is created on every post. The entry is added to the list
+            // on every version, so checkNotifications and the lookups see it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = context.getString(R.string.app_name);
                 NotificationChannel notificationChannel = new NotificationChannel(systemNotification.getChannelId(), channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setShowBadge(false);
                 notificationManager.createNotificationChannel(notificationChannel);
-            } else {
-                localNotificationManager.notificationList.add(systemNotification);
             }
+            localNotificationManager.notificationList.add(systemNotification);
 
             // Posting under an id that is already shown replaces that notification.
             notificationManager.notify(systemNotification.getNotificationId(), notification);
