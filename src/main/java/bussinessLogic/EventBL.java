@@ -3,16 +3,20 @@ package bussinessLogic;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import bussinessLogic.rulesets.EventManagerUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import modelClasses.CMV;
 import modelClasses.Driver;
 import modelClasses.DriverAcum;
 import modelClasses.Event;
+import modelClasses.VehicleProfile;
 
 import utils.Core;
 import utils.DBHelper;
@@ -167,6 +171,146 @@ public class EventBL {
             }
         } catch (Exception e) {
             Utils.CreateLogFile(TAG + ".GetDutyStatusChanges: " + e.getMessage());
+        }
+        return events;
+    }
+
+    /**
+     * The records of the driver or of this device (mobile id) from one epoch second to another,
+     * both included, in time order: what the ELD output file lists.
+     */
+    public static List<Event> GetEventsByDriverAndELDForExportELDData(int driverId, String mobileId, long from, long to) {
+        return GetEventsWhere("(hosDriverId = ? OR mobileId = ?) AND timestamp >= ? AND timestamp <= ? ORDER BY timestamp",
+                String.valueOf(driverId), mobileId, String.valueOf(from), String.valueOf(to));
+    }
+
+    /**
+     * The driver's last active duty status before the timestamp, or null.
+     */
+    public static Event GetBefore(int driverId, long timestamp) {
+        return GetBefore(driverId, "", "'" + Core.EventType.DUTY_STATUS.ordinal() + "'", timestamp);
+    }
+
+    /**
+     * The driver's last active event before the timestamp whose code and type are in the given
+     * lists of quoted numbers ("'1','3'"; "" for any), or null.
+     */
+    public static Event GetBefore(int driverId, String eventCodeList, String eventTypeList, long timestamp) {
+        List<String> args = new ArrayList<>(Arrays.asList(String.valueOf(driverId), String.valueOf(timestamp)));
+        String where = "hosDriverId = ? AND eventStatus = 1 AND timestamp < ?" + InList("eventCode", eventCodeList, args)
+                + InList("eventType", eventTypeList, args) + " ORDER BY timestamp DESC LIMIT 1";
+        List<Event> events = GetEventsWhere(where, args.toArray(new String[0]));
+        return events.isEmpty() ? null : events.get(0);
+    }
+
+    /**
+     * The CMVs the driver's events name, in the order first used, then the vehicle profile's
+     * tractor if it is not among them.
+     */
+    public static List<CMV> GetCMVs(int driverId, List<Event> events, VehicleProfile vehicleProfile) {
+        List<CMV> cmvs = new ArrayList<>();
+        for (Event event : events) {
+            if (event.getHosDriverId() == driverId) {
+                AddCMV(cmvs, event.getTractorNumber(), event.getTractorVin());
+            }
+        }
+        AddCMV(cmvs, vehicleProfile.getTractorNumber(), vehicleProfile.getTractorVin());
+        return cmvs;
+    }
+
+    /**
+     * Every record of the CMV (any driver or none) from one epoch second to another, in time order.
+     */
+    public static List<Event> GetEventsByCMVForExportELDData(CMV cmv, long from, long to) {
+        return GetEventsWhere("tractorNumber = ? AND tractorVin = ? AND timestamp >= ? AND timestamp <= ? ORDER BY timestamp",
+                cmv.getTractorNumber(), cmv.getTractorVin(), String.valueOf(from), String.valueOf(to));
+    }
+
+    /**
+     * The engine power-up among the CMV's records (cmvEvents, in time order) that comes before the
+     * first record on that CMV, its own or the driver's (events); null if the first ones have none.
+     */
+    public static Event getIgnitionOnBeforeEvents(CMV cmv, List<Event> cmvEvents, List<Event> events) {
+        long first = cmvEvents.isEmpty() ? Long.MAX_VALUE : cmvEvents.get(0).getTimestamp();
+        for (Event event : events) {
+            if (cmv.getTractorNumber().equals(event.getTractorNumber()) && cmv.getTractorVin().equals(event.getTractorVin())) {
+                first = Math.min(first, event.getTimestamp());
+            }
+        }
+        return getPreviousIgnitionOn(cmvEvents, first, cmv.getTractorNumber(), cmv.getTractorVin());
+    }
+
+    /**
+     * The CMV's last engine power-up before the timestamp, or null.
+     */
+    public static Event getEarlierIgnitionByCMV(CMV cmv, long timestamp) {
+        List<Event> events = GetEventsWhere("tractorNumber = ? AND tractorVin = ? AND eventType = ? AND eventCode IN (1, 2) "
+                        + "AND timestamp < ? ORDER BY timestamp DESC LIMIT 1", cmv.getTractorNumber(), cmv.getTractorVin(),
+                String.valueOf(Core.EventType.ENGINE_ON_OFF.ordinal()), String.valueOf(timestamp));
+        return events.isEmpty() ? null : events.get(0);
+    }
+
+    /**
+     * The last engine power-up (codes 1 and 2) of the tractor at or before the timestamp in the
+     * list (in time order), or null.
+     */
+    public static Event getPreviousIgnitionOn(List<Event> events, long timestamp, String tractorNumber, String tractorVin) {
+        Event ignition = null;
+        for (Event event : events) {
+            if (event.getTimestamp() <= timestamp && event.getEventType() == Core.EventType.ENGINE_ON_OFF.ordinal()
+                    && event.getEventCode() <= 2 && event.getTractorNumber().equals(tractorNumber) && event.getTractorVin().equals(tractorVin)) {
+                ignition = event;
+            }
+        }
+        return ignition;
+    }
+
+    /**
+     * The driver's active records from one epoch second (included) to another, in time order.
+     */
+    public static List<Event> GetActiveEventsByTimestamp(int driverId, long from, long to) {
+        return GetEventsWhere("hosDriverId = ? AND eventStatus = 1 AND timestamp >= ? AND timestamp < ? ORDER BY timestamp",
+                String.valueOf(driverId), String.valueOf(from), String.valueOf(to));
+    }
+
+    /**
+     * The device's active records with no driver from one epoch second (included) to another.
+     */
+    public static List<Event> GetUnidentifiedEventsByTimestampsForReport(String mobileId, long from, long to) {
+        return GetEventsWhere("hosDriverId = 0 AND mobileId = ? AND eventStatus = 1 AND timestamp >= ? AND timestamp < ? ORDER BY timestamp",
+                mobileId, String.valueOf(from), String.valueOf(to));
+    }
+
+    private static void AddCMV(List<CMV> cmvs, String tractorNumber, String tractorVin) {
+        if (tractorNumber != null && tractorNumber.length() > 0 && HeaderBL.GetPosition(cmvs, tractorNumber, tractorVin) < 0) {
+            cmvs.add(new CMV(tractorNumber, tractorVin));
+        }
+    }
+
+    /**
+     * " AND column IN (?, ...)" for a list of quoted numbers, its values added to args; "" for "".
+     */
+    private static String InList(String column, String list, List<String> args) {
+        if (list.isEmpty()) {
+            return "";
+        }
+        String[] values = list.replace("'", "").split(",");
+        for (String value : values) {
+            args.add(value.trim());
+        }
+        return " AND " + column + " IN (" + TextUtils.join(", ", Collections.nCopies(values.length, "?")) + ")";
+    }
+
+    private static List<Event> GetEventsWhere(String where, String... args) {
+        List<Event> events = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM events WHERE " + where, args)) {
+            while (cursor.moveToNext()) {
+                Event event = new Event();
+                event.ConvertToEntity(cursor);
+                events.add(event);
+            }
+        } catch (Exception e) {
+            Utils.CreateLogFile(TAG + ".GetEventsWhere: " + e.getMessage());
         }
         return events;
     }

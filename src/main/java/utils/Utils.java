@@ -30,10 +30,12 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import modelClasses.Event;
 import modelClasses.GPSLocation;
 
 /**
@@ -363,5 +365,39 @@ public class Utils {
         Image image = Image.getInstance(stream.toByteArray());
         image.scaleToFit(PageSize.A4.getWidth() - 72, PageSize.A4.getHeight() / 4);
         return image;
+    }
+
+    /**
+     * Miles driven since the ignition-on as the ELD specification writes accumulated vehicle
+     * miles: 0 to 9,999 (0 with no ignition-on).
+     */
+    public static double ValidateAccumulatedVehicleMiles(Event ignitionEvent, Event event) {
+        if (ignitionEvent == null) {
+            return 0;
+        }
+        return Math.max(0, Math.min(9999, event.getVehicleMiles() - ignitionEvent.getVehicleMiles()));
+    }
+
+    /**
+     * Engine hours since the ignition-on as the ELD specification writes elapsed engine hours:
+     * tenths of an hour from 0 to 99.9 (0 with no ignition-on).
+     */
+    public static double ValidateAccumulatedEngineHours(Event ignitionEvent, Event event) {
+        if (ignitionEvent == null) {
+            return 0;
+        }
+        return Math.max(0, Math.min(999, Math.round((event.getElapsedEngineHours() - ignitionEvent.getElapsedEngineHours()) * 10))) / 10.0;
+    }
+
+    /**
+     * Drops the events recorded in a Canadian operating zone (a jurisdiction code other than 0).
+     */
+    public static void RemoveEventFromCanada(List<Event> events) {
+        Iterator<Event> iterator = events.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getJurisdictionCode() != 0) {
+                iterator.remove();
+            }
+        }
     }
 }
