@@ -19,6 +19,7 @@ public abstract class AppTestCase {
             "ecm.connection.LMUSerialConnectionManager", "ecm.connection.VeoSphereConnectionManager",
             "ecm.processors.lmu.serial.LMUSerialDriver", "ecm.processors.veosphere.VeoShpereDriver",
             "ecm.data.ECMDataManager", "apollo.hos.notification.LocalNotificationManager",
+            "apollo.hos.export.ExportDataManagerUSA", "apollo.hos.eld.EldDataManager",
     };
 
     @Before
