@@ -30,7 +30,7 @@ import utils.Utils;
 public class EventBL {
 
     private static final String TAG = EventBL.class.getSimpleName();
-    private static final String DUTY_STATUS_CHANGES = "SELECT * FROM events WHERE hosDriverId = ? AND eventStatus = 1 "
+    private static final String DUTY_STATUS_CHANGES = "hosDriverId = ? AND eventStatus = 1 "
             + "AND eventType IN (?, ?) AND eventCode > 0 AND timestamp >= ? AND timestamp <= ? ORDER BY timestamp";
     private static final List<String> DUTY_STATUS_CODES = Arrays.asList("OFF", "SB", "D", "ON");
 
@@ -159,20 +159,9 @@ public class EventBL {
         }
     }
 
-    private static List<Event> GetDutyStatusChanges(String sql, int driverId, long from, long to) {
-        List<Event> events = new ArrayList<>();
-        try (Cursor cursor = DBHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(driverId),
-                String.valueOf(Core.EventType.DUTY_STATUS.ordinal()), String.valueOf(Core.EventType.ALLOWED_CONDITIONS.ordinal()),
-                String.valueOf(from), String.valueOf(to)})) {
-            while (cursor.moveToNext()) {
-                Event event = new Event();
-                event.ConvertToEntity(cursor);
-                events.add(event);
-            }
-        } catch (Exception e) {
-            Utils.CreateLogFile(TAG + ".GetDutyStatusChanges: " + e.getMessage());
-        }
-        return events;
+    private static List<Event> GetDutyStatusChanges(String where, int driverId, long from, long to) {
+        return GetEventsWhere(where, String.valueOf(driverId), String.valueOf(Core.EventType.DUTY_STATUS.ordinal()),
+                String.valueOf(Core.EventType.ALLOWED_CONDITIONS.ordinal()), String.valueOf(from), String.valueOf(to));
     }
 
     /**
