@@ -10,13 +10,15 @@ import java.util.List;
 import modelClasses.Driver;
 import modelClasses.DriverAcum;
 import modelClasses.Event;
+import modelClasses.EventInformation;
 import modelClasses.Violation;
 
 import utils.Core;
 import utils.Utils;
 
 /**
- * The one hours-of-service engine the rule-set managers call: the recap update for a duty status
+ * The one hours-of-service engine; the rule-set managers and their dynamic classes extend it, so
+ * EventManagerUtil's calls on them reach it: the recap update for a duty status
  * change, the recalculation of stored events, and the cycle, day, personal-use and
  * adverse-condition rules. Limits and violation codes come from EventManagerUtil's tables. Canada
  * differs in its off-duty accumulator (offAcum), sleeper split and daily off-duty counters.
@@ -115,9 +117,11 @@ public class HosEngineBL {
 
     /**
      * Applies a recorded duty status change to the driver's stored recap, saves both and returns
-     * the recap.
+     * the recap. The violation texts are in English whatever the language; the event information
+     * is not used.
      */
-    public static DriverAcum UpdateValuesForDutyStatusChange(Event lastEvent, Event previousEvent, Driver driver, List<Violation> violations) {
+    public static DriverAcum UpdateValuesForDutyStatusChange(Event lastEvent, Event previousEvent, Driver driver, List<Violation> violations,
+                                                             int language, EventInformation eventInformation) {
         DriverAcum driverRecap = DriverAcumBL.GetDriverAcum(driver.getHosDriverId());
         driverRecap = UpdateValues(lastEvent, previousEvent, driver, driverRecap, new ArrayList<>(), violations, violations,
                 EventManagerUtil.GetDaysCycleTimestamp(driverRecap, driver.getRuleSet()));
@@ -227,6 +231,27 @@ public class HosEngineBL {
         }
         updatedEvents.add(event);
         return recap;
+    }
+
+    /**
+     * The recalculation from the last cycle reset before the timestamp (Recompute).
+     */
+    public static void UpdateValuesForDutyStatusChange(Driver driver, long lastEventTimestamp) {
+        Recompute(driver, lastEventTimestamp, null, null);
+    }
+
+    /**
+     * The recalculation of all the driver's events (Recompute).
+     */
+    public static void UpdateValuesForDutyStatusChange(Driver driver) {
+        Recompute(driver, 0, null, null);
+    }
+
+    /**
+     * The recalculation from an initial recap (Recompute).
+     */
+    public static void UpdateValuesForDutyStatusChange(Driver driver, DriverAcum initialDriverRecap, List<Violation> violations) {
+        Recompute(driver, 0, initialDriverRecap, violations);
     }
 
     /**

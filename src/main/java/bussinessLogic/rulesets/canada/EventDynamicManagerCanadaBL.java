@@ -13,11 +13,7 @@ import modelClasses.Violation;
 /**
  * Canada: recalculation of the stored events and the recap through the shared engine.
  */
-public class EventDynamicManagerCanadaBL {
-
-    public static void UpdateValuesForDutyStatusChange(Driver driver, long lastEventTimestamp) {
-        HosEngineBL.Recompute(driver, lastEventTimestamp, null, null);
-    }
+public class EventDynamicManagerCanadaBL extends HosEngineBL {
 
     /**
      * Applies a duty status change to the recap in memory (nothing is saved): the event is added

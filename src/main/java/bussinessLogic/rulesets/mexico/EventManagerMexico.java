@@ -5,20 +5,12 @@ import bussinessLogic.rulesets.HosEngineBL;
 
 import java.util.List;
 
-import modelClasses.Driver;
-import modelClasses.DriverAcum;
 import modelClasses.Event;
-import modelClasses.EventInformation;
-import modelClasses.Violation;
 
 /**
  * Mexican rule set (8): the shared engine, with this family's limits, and its driving break.
  */
-public class EventManagerMexico {
-
-    public static double getDrivingHoursSince(List<Event> events, long since, int driverId) {
-        return HosEngineBL.getDrivingHoursSince(events, since, driverId);
-    }
+public class EventManagerMexico extends HosEngineBL {
 
     /**
      * The epoch second at which 30 minutes of off-duty time (OFF, SB, PU) had built up since the
@@ -44,10 +36,5 @@ public class EventManagerMexico {
             }
         }
         return 0;
-    }
-
-    public static DriverAcum UpdateValuesForDutyStatusChange(Event lastEvent, Event previousEvent, Driver driver, List<Violation> violations,
-                                                             int language, EventInformation eventInformation) {
-        return HosEngineBL.UpdateValuesForDutyStatusChange(lastEvent, previousEvent, driver, violations);
     }
 }
