@@ -78,7 +78,7 @@ public class EventBL {
             Event previous = GetEvent(driver.getHosDriverId(), event.getTimestamp());
             Event last = GetLastActiveDutyStatusChangeWithDriver(driver.getHosDriverId());
             event.setOldDriverStatus(GetNewDutyStatus(previous));
-            AddEvent(event);
+            AddEvent(event, driver);
             if (last != null && last.getTimestamp() > event.getTimestamp()) {
                 EventManagerUtil.UpdateEventsForDutyStatusChange(driver, event.getTimestamp());
             } else {
@@ -92,11 +92,14 @@ public class EventBL {
     }
 
     /**
-     * Stores an event under the device's next sequence id.
+     * Stores an event of the driver under the device's next sequence id, with its event data check
+     * value.
      */
-    public static void AddEvent(Event event) {
+    public static void AddEvent(Event event, Driver driver) {
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         event.setEventSequenceId((int) (DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(eventSequenceId) + 1, 0) FROM events", null) & 0xFFFF));
+        Event ignition = getEarlierIgnitionByCMV(new CMV(event.getTractorNumber(), event.getTractorVin()), event.getTimestamp() + 1);
+        event.setDataCheckValue(Utils.CalculateEventDataCheckValue(event, ignition, driver));
         event.setEventId(db.insert("events", null, event.ConvertToValues()));
     }
 
@@ -119,7 +122,7 @@ public class EventBL {
                 cleared.setEventOrigin(2);
                 cleared.setOldDriverStatus(status);
                 cleared.setNewDriverStatus(status);
-                AddEvent(cleared);
+                AddEvent(cleared, driver);
                 Event change = new Event();
                 change.setTimestamp(timestamp);
                 change.setEventOrigin(2);

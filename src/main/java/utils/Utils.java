@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import modelClasses.Driver;
 import modelClasses.Event;
 import modelClasses.GPSLocation;
 
@@ -239,6 +240,22 @@ public class Utils {
         sum &= 0xFF;
         sum = ((sum << 3) | (sum >> 5)) & 0xFF;
         return String.format(Locale.US, "%02X", sum ^ 0x96);
+    }
+
+    /**
+     * The ELD specification's event data check value: the event's type, code, date and time (in the
+     * driver's zone), miles and engine hours since the ignition-on, latitude, longitude, CMV number
+     * and the driver's ELD username as the output file writes them, summed and shifted as the line
+     * check does, XOR 0xC3, as two hex digits.
+     */
+    public static String CalculateEventDataCheckValue(Event event, Event ignitionEvent, Driver driver) {
+        SimpleDateFormat sdf = new SimpleDateFormat("MMddyyHHmmss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone(driver.TimeZone()));
+        String text = event.getEventType() + "," + event.getEventCode() + "," + sdf.format(new Date(event.getTimestamp() * 1000)) + ","
+                + (int) ValidateAccumulatedVehicleMiles(ignitionEvent, event) + "," + ValidateAccumulatedEngineHours(ignitionEvent, event) + ","
+                + event.getLatitude() + "," + event.getLongitude() + "," + cleanString(event.getTractorNumber()) + "," + cleanString(driver.getHosUserName());
+        // The line check's XOR 0x96 is undone before XOR 0xC3.
+        return String.format(Locale.US, "%02X", Integer.parseInt(CalculateLineCheckValue(text), 16) ^ 0x96 ^ 0xC3);
     }
 
     /**

@@ -20,7 +20,8 @@ import modelClasses.Event;
 /**
  * The logbook graph of a driver's 24 hours from a date: the duty statuses as a step line over
  * the four status rows (OFF at the top, SB, D, ON at the bottom; personal use counts as OFF, yard
- * move as ON), x in hours, and the miles driven in them.
+ * move as ON), x in hours, and the miles driven in them (a drive across midnight counts on the
+ * day it ends, from the odometer of its driving event).
  */
 public class LogbookChart {
 
@@ -39,9 +40,10 @@ public class LogbookChart {
     public LineChart getGraph() {
         long start = date.getTime() / 1000;
         List<Entry> entries = new ArrayList<>();
-        float row = Row(EventBL.GetNewDutyStatus(EventBL.GetEvent(driver.getHosDriverId(), start)));
+        Event current = EventBL.GetEvent(driver.getHosDriverId(), start);
+        float row = Row(EventBL.GetNewDutyStatus(current));
         entries.add(new Entry(0, row));
-        Event driving = null;
+        Event driving = "D".equals(EventBL.GetNewDutyStatus(current)) ? current : null;
         drivenMiles = 0;
         for (Event event : EventBL.GetEventsByTimestamps(driver.getHosDriverId(), start, start + 24 * 3600)) {
             float hour = (event.getTimestamp() - start) / 3600f;

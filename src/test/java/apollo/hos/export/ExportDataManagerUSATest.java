@@ -138,7 +138,7 @@ public class ExportDataManagerUSATest extends AppTestCase {
         status("ON", 11, 1230, "Fuel stop");
         status("OFF", 12, 1230, "");
         insert(event(7, 6, 3, 12.5, 1230));
-        insert(event(0, 1, 3, 28, 1250));
+        EventBL.AddEvent(event(0, 1, 3, 28, 1250), new Driver());
         status("ON", 30, 1250, "");
         status("D", 31, 1250, "");
         Event diagnostic = event(7, 7, 3, 31.5, 1300);
@@ -245,6 +245,50 @@ public class ExportDataManagerUSATest extends AppTestCase {
                 && first.contains("230 miles") && first.contains("BOL-4411"));
         String second = extractor.getTextFromPage(2);
         assertTrue(second, second.contains("Cert") && second.contains("Power data diagnostic") && second.contains("150 miles"));
+    }
+
+    @Test
+    public void eventLinesCarryTheEventDataCheckOfTheirOwnFields() throws Exception {
+        File file = ExportDataManagerUSA.getInstance().CreateELDRecordsCSV(twoDays());
+
+        String[] lines = new String(Files.readAllBytes(file.toPath()), "US-ASCII").split("\r\n");
+        String section = "";
+        int checked = 0;
+        for (String line : lines) {
+            String[] fields = line.split(",");
+            if (line.endsWith(":")) {
+                section = line;
+            } else if (section.equals("ELD Event List:") || section.startsWith("Unidentified")) {
+                // Type to longitude, the CMV's power unit number and the driver's username (none unidentified).
+                String text = String.join(",", Arrays.copyOfRange(fields, 3, 11)) + ","
+                        + lines[Arrays.asList(lines).indexOf("CMV List:") + Integer.parseInt(fields[12])].split(",")[1] + ","
+                        + (section.startsWith("ELD") ? lines[1].split(",")[2] : "");
+                // The line check's sum and shifts with XOR 0xC3 in place of 0x96.
+                assertEquals(line, String.format("%02X", lineCheck(text) ^ 0x96 ^ 0xC3), fields[fields.length - 2]);
+                checked++;
+            }
+        }
+        assertEquals(8, checked);
+    }
+
+    @Test
+    public void driveAcrossMidnightCountsOnceOnTheDayItEnds() throws Exception {
+        status("D", 22, 153150, "");
+        status("ON", 26, 153390, "");
+        ELDDataFile eldDataFile = new ELDDataFile();
+        eldDataFile.setDriver(driver);
+        eldDataFile.setStartDate(new Date(day * 1000));
+        eldDataFile.setEndDate(new Date(at(48) * 1000));
+        LineChart chart = new LineChart(RuntimeEnvironment.getApplication());
+        chart.layout(0, 0, 1200, 300);
+        eldDataFile.setmChart(chart);
+
+        PdfTextExtractor extractor = new PdfTextExtractor(new PdfReader(ExportDataManagerUSA.getInstance().CreateELDRecordsPDF(eldDataFile).getPath()));
+
+        String first = extractor.getTextFromPage(1);
+        assertTrue(first, first.contains("0 miles") && !first.contains("240 miles"));
+        String second = extractor.getTextFromPage(2);
+        assertTrue(second, second.contains("240 miles"));
     }
 
     @Test
