@@ -30,10 +30,10 @@ public class VeoSphereConnectionManager {
     }
     
     /**
-     * Obtaining the driver instance is the only connection step taken here.
+     * Tries the link unless it is already connected or connecting.
      */
     public void connectDevice() {
-        VeoShpereDriver.getInstance();
+        VeoShpereDriver.getInstance().connect();
     }
     
     public boolean isDeviceConnected() {

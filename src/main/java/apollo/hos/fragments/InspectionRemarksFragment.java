@@ -32,6 +32,8 @@ import interfaces.OnReadyToUploadListener;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import utils.Utils;
+
 /**
  * The last page of the inspection: the general remark, the driver's signature (saved to a file in
  * the report's signature list, which makes the report ready to save), pictures taken with the
@@ -98,6 +100,9 @@ public class InspectionRemarksFragment extends Fragment {
     private void saveSignature() {
         if (!signatureView.signed)
             return;
+        // a report keeps one signature: the new one replaces the old
+        Utils.DeleteSignatures(InspectionActivity.report.getSignatureList());
+        InspectionActivity.report.getSignatureList().clear();
         File file = new File(getActivity().getCacheDir(), "signature_" + System.currentTimeMillis() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(signatureView.getWidth(), signatureView.getHeight(), Bitmap.Config.ARGB_8888);
         signatureView.draw(new Canvas(bitmap));

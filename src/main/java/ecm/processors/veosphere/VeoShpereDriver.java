@@ -14,7 +14,8 @@ import utils.Utils;
 /**
  * Driver of the VeoSphere engine-data device, reached over a Bluetooth serial (RFCOMM) link to the
  * paired device whose name starts with "VeoSphere". The link is started when the instance is
- * created; the device's data protocol is not handled here.
+ * created and by connect() while it is neither connected nor connecting; the device's data
+ * protocol is not handled here.
  */
 public class VeoShpereDriver {
 
@@ -39,9 +40,9 @@ public class VeoShpereDriver {
         return veoShpereDriver;
     }
 
-    private void connect() {
+    public void connect() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || !adapter.isEnabled())
+        if (connectionState != BluetoothProfile.STATE_DISCONNECTED || adapter == null || !adapter.isEnabled())
             return;
         for (final BluetoothDevice device : adapter.getBondedDevices()) {
             if (device.getName() != null && device.getName().toLowerCase().startsWith("veosphere")) {

@@ -18,6 +18,10 @@ public class UsbSerialPort {
         this.device = device;
     }
 
+    public UsbDevice getDevice() {
+        return device;
+    }
+
     public void open(UsbDeviceConnection connection) throws IOException {
         if (device.getInterfaceCount() == 0)
             throw new IOException("No interface on " + device.getDeviceName());

@@ -1,15 +1,19 @@
 package ecm.processors.lmu.serial;
 
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
 
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
+import utils.MyApplication;
 import utils.Utils;
 
 /**
  * Driver of the engine-data device reached through the USB serial adapter: it opens the adapter's
- * port and keeps the link's state as a BluetoothProfile.STATE_* value.
+ * port and keeps the link's state as a BluetoothProfile.STATE_* value (disconnected once the
+ * adapter is no longer attached).
  */
 public class LMUSerialDriver {
 
@@ -43,6 +47,11 @@ public class LMUSerialDriver {
     }
 
     public int getConnectionState() {
+        UsbManager usbManager = (UsbManager) MyApplication.GetAppContext().getSystemService(Context.USB_SERVICE);
+        if (serialPort != null && !usbManager.getDeviceList().containsKey(serialPort.getDevice().getDeviceName())) {
+            serialPort = null;
+            connectionState = BluetoothProfile.STATE_DISCONNECTED;
+        }
         return connectionState;
     }
 }
