@@ -30,10 +30,10 @@ public class VeoSphereConnectionManager {
     }
     
     /**
-     * Tries the link unless it is already connected or connecting.
+     * Obtaining the driver instance is the only connection step taken here.
      */
     public void connectDevice() {
-        VeoShpereDriver.getInstance().connect();
+        VeoShpereDriver.getInstance();
     }
     
     public boolean isDeviceConnected() {

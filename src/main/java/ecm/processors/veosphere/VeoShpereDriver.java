@@ -13,9 +13,8 @@ import utils.Utils;
 
 /**
  * Driver of the VeoSphere engine-data device, reached over a Bluetooth serial (RFCOMM) link to the
- * paired device whose name starts with "VeoSphere". The link is started when the instance is
- * created and by connect() while it is neither connected nor connecting; the device's data
- * protocol is not handled here.
+ * paired device whose name starts with "VeoSphere". Obtaining the instance starts the link
+ * while it is neither connected nor connecting; the device's data protocol is not handled here.
  */
 public class VeoShpereDriver {
 
@@ -30,17 +29,16 @@ public class VeoShpereDriver {
 
     public static VeoShpereDriver getInstance() {
         try {
-            if (veoShpereDriver == null) {
+            if (veoShpereDriver == null)
                 veoShpereDriver = new VeoShpereDriver();
-                veoShpereDriver.connect();
-            }
+            veoShpereDriver.connect();
         } catch (Exception e) {
             Utils.CreateLogFile(TAG + ".getInstance(): " + e.getMessage());
         }
         return veoShpereDriver;
     }
 
-    public void connect() {
+    private void connect() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (connectionState != BluetoothProfile.STATE_DISCONNECTED || adapter == null || !adapter.isEnabled())
             return;
