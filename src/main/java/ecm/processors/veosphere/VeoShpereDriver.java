@@ -13,8 +13,8 @@ import utils.Utils;
 
 /**
  * Driver of the VeoSphere engine-data device, reached over a Bluetooth serial (RFCOMM) link to the
- * paired device whose name starts with "VeoSphere". The link is started when the instance is
- * created; the device's data protocol is not handled here.
+ * paired device whose name starts with "VeoSphere". Obtaining the instance starts the link
+ * while it is neither connected nor connecting; the device's data protocol is not handled here.
  */
 public class VeoShpereDriver {
 
@@ -29,10 +29,9 @@ public class VeoShpereDriver {
 
     public static VeoShpereDriver getInstance() {
         try {
-            if (veoShpereDriver == null) {
+            if (veoShpereDriver == null)
                 veoShpereDriver = new VeoShpereDriver();
-                veoShpereDriver.connect();
-            }
+            veoShpereDriver.connect();
         } catch (Exception e) {
             Utils.CreateLogFile(TAG + ".getInstance(): " + e.getMessage());
         }
@@ -41,7 +40,7 @@ public class VeoShpereDriver {
 
     private void connect() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || !adapter.isEnabled())
+        if (connectionState != BluetoothProfile.STATE_DISCONNECTED || adapter == null || !adapter.isEnabled())
             return;
         for (final BluetoothDevice device : adapter.getBondedDevices()) {
             if (device.getName() != null && device.getName().toLowerCase().startsWith("veosphere")) {
