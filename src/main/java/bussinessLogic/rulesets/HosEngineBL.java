@@ -3,6 +3,7 @@ package bussinessLogic.rulesets;
 import bussinessLogic.DriverAcumBL;
 import bussinessLogic.EventBL;
 import bussinessLogic.rulesets.canada.EventManagerCanada;
+import bussinessLogic.split.SplitManagerBL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ import modelClasses.EventInformation;
 import modelClasses.Violation;
 
 import utils.Core;
+import utils.DBHelper;
 import utils.Utils;
 
 /**
@@ -129,6 +131,12 @@ public class HosEngineBL {
         if (lastEvent.getEventId() > 0) {
             EventBL.UpdateEvent(lastEvent);
         }
+        // The adverse-condition claim lasts until a new shift starts; then it ends, as at the login.
+        if (previousEvent != null && driverRecap.getShiftStartTimestamp() == lastEvent.getTimestamp()) {
+            driver.setAdverseConditions(0);
+            DBHelper.getInstance().getWritableDatabase().execSQL("UPDATE drivers SET adverseConditions = 0 WHERE hosDriverId = ?",
+                    new Object[]{driver.getHosDriverId()});
+        }
         return driverRecap;
     }
 
@@ -185,6 +193,18 @@ public class HosEngineBL {
                         sinceBreak, hours, from, "Driving without a break");
                 recap.setDrvShiftAcum(recap.getDrvShiftAcum() + hours);
             }
+            if (canada && isWorking(status)) {
+                // Canada's daily limits count the hours of the recap's 24-hour day in which the status began.
+                long dayStart = recap.getDayStartTimestamp() + Math.floorDiv(from - recap.getDayStartTimestamp(), DAY) * DAY;
+                double dayHours = (Math.min(to, dayStart + DAY) - from) / 3600d;
+                check(violations, EventManagerUtil.getOnDutyDailyViolationCode(ruleSet), EventManagerUtil.getOnDutyDailyHoursAmount(ruleSet, jurisdiction, extension),
+                        getOnDutyCycle(driver.getHosDriverId(), dayStart, from), dayHours, from, "Daily on-duty");
+                if ("D".equals(status)) {
+                    check(violations, EventManagerUtil.getDrivingDailyViolationCode(ruleSet, recap.getDeferralDay(), jurisdiction),
+                            EventManagerUtil.getDrivingDailyHoursAmount(ruleSet, jurisdiction, recap.getDeferralDay(), extension),
+                            getDrivingHoursSince(GetStatuses(driver.getHosDriverId(), dayStart, from), dayStart, driver.getHosDriverId()), dayHours, from, "Daily driving");
+                }
+            }
             if (isOff(status)) {
                 offRun = EventManagerUtil.getOffDutyDuration(ruleSet, previousEvent) + hours;
                 if (offRun >= 0.5) {
@@ -208,6 +228,22 @@ public class HosEngineBL {
                     recap.setOnShiftAcum(0);
                     recap.setOffSplit(0);
                     recap.setSbSplitDuration(0);
+                }
+                // US split sleeper: when the second period of a legal pair closes, driving and the
+                // on-duty shift count again from the end of the first period, without the second.
+                if (!newShift && offRun >= 2 && usaLike(ruleSet) && !isOff(EventBL.GetNewDutyStatus(event))) {
+                    long secondStart = to - Math.round(offRun * 3600);
+                    event.setOffAcumUSA(offRun);
+                    Event first = "SB".equals(status) && hours >= 7 ? SplitManagerBL.checkOffTimeEventForSplit(recap.getShiftStartTimestamp(), offRun,
+                            EventBL.GetEventsByTimestamps(driver.getHosDriverId(), recap.getShiftStartTimestamp(), secondStart)) : EventManagerUtil.VerifyExistSplit(event, recap, offRun);
+                    if (first != null) {
+                        Event firstEnd = EventBL.GetEventsByTimestamps(driver.getHosDriverId(), first.getTimestamp() + 1, to).get(0);
+                        Event second = EventBL.GetEvent(driver.getHosDriverId(), secondStart);
+                        boolean inShift = firstEnd.getTimestamp() > recap.getShiftStartTimestamp();
+                        recap.setDrvShiftAcum(second.getdAcum() - (inShift ? firstEnd.getdAcum() : 0));
+                        recap.setOnShiftAcum(second.getOnAcum() - (inShift ? firstEnd.getOnAcum() : 0));
+                        recap.setShiftStartTimestamp(Math.max(recap.getShiftStartTimestamp(), firstEnd.getTimestamp()));
+                    }
                 }
                 int cycleResetHours = EventManagerUtil.getCycleResetHours(ruleSet, recap);
                 if (cycleResetHours > 0 && offRun >= cycleResetHours) {
@@ -286,10 +322,8 @@ public class HosEngineBL {
             List<Event> updatedEvents = new ArrayList<>();
             for (Event event : EventBL.GetEventsByTimestamps(driver.getHosDriverId(), from, 0)) {
                 recap = UpdateValues(event, previousEvent, driver, recap, updatedEvents, violations, violations, 0);
-                previousEvent = event;
-            }
-            for (Event event : updatedEvents) {
                 EventBL.UpdateEvent(event);
+                previousEvent = event;
             }
             DriverAcumBL.SaveDriverAcum(recap);
             checkAdjustCycle(recap, driver);
@@ -332,12 +366,16 @@ public class HosEngineBL {
      * more, Oilfield all but its rest statuses, the others D, ON and YM.
      */
     private static boolean countsForShift(int ruleSet, String status, double hours) {
-        if (Utils.isUSA(ruleSet) || Utils.isFlorida(ruleSet) || Utils.isAlaska(ruleSet) || Utils.isCalifornia(ruleSet) || Utils.isAsphalt(ruleSet)) {
+        if (usaLike(ruleSet)) {
             return !"PU".equals(status) && !("SB".equals(status) && hours >= 7);
         } else if (Utils.isOilfield(ruleSet)) {
             return !("SB".equals(status) || ("OFF".equals(status) && hours >= 2) || "PU".equals(status));
         }
         return isWorking(status);
+    }
+
+    private static boolean usaLike(int ruleSet) {
+        return Utils.isUSA(ruleSet) || Utils.isFlorida(ruleSet) || Utils.isAlaska(ruleSet) || Utils.isCalifornia(ruleSet) || Utils.isAsphalt(ruleSet);
     }
 
     private static boolean isOff(String status) {

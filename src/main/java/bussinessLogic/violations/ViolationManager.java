@@ -12,7 +12,7 @@ import modelClasses.Violation;
 
 /**
  * The next limit the driver's open duty status runs into: the soonest future passing of the
- * driving and on-duty shift, cycle and daily limits given, at the live amounts of
+ * driving and on-duty shift, break, cycle and daily limits given, at the live amounts of
  * CurrentStatusManager, with the code of EventManagerUtil's tables. Off duty, the time the running
  * off-duty period completes a shift reset (or else a cycle reset), with code -1.
  */
@@ -31,6 +31,8 @@ public class ViolationManager {
             if ("D".equals(status)) {
                 next = soonest(next, EventManagerUtil.getDrivingShiftViolationCode(ruleSet), drivingShiftHours,
                         CurrentStatusManager.GetDrivingShift(recap, currentDuty, ruleSet), now, Long.MAX_VALUE, "Driving shift");
+                next = soonest(next, EventManagerUtil.getShiftBreakViolationCode(ruleSet), EventManagerUtil.GetShiftBreakHoursAmount(ruleSet),
+                        CurrentStatusManager.GetHoursSinceBreak(driver, recap, currentDuty), now, Long.MAX_VALUE, "Driving without a break");
                 double drivingToday = HosEngineBL.getDrivingHoursSince(HosEngineBL.GetStatuses(driver.getHosDriverId(), dayStart, now), dayStart,
                         driver.getHosDriverId()) + (now - Math.max(dayStart, currentDuty.getTimestamp())) / 3600d;
                 next = soonest(next, EventManagerUtil.getDrivingDailyViolationCode(ruleSet, recap.getDeferralDay(), driver.getJurisdictionCode()),

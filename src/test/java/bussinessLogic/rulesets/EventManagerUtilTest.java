@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import bussinessLogic.DriverAcumBL;
 import bussinessLogic.EventBL;
+import bussinessLogic.currentStatus.CurrentStatusManager;
 import bussinessLogic.rulesets.mexico.EventManagerMexico;
 import bussinessLogic.split.SplitManagerBL;
 
@@ -155,6 +156,22 @@ public class EventManagerUtilTest extends AppTestCase {
     }
 
     @Test
+    public void splitSleeperPairCountsAgainFromTheEndOfTheSleeperPeriod() {
+        Driver driver = driver(50, 1);
+        long start = now - 34 * H;
+        DriverAcum recap = record(driver, start, 0, "OFF", 10, "ON", 11, "D", 17, "SB", 24, "D", 29, "OFF", 32, "D");
+        Event driving = EventBL.GetLastActiveDutyStatusChangeWithDriver(50);
+        assertEquals(7, CurrentStatusManager.GetDrivingShift(recap, driving, 1), 0.01);
+        assertEquals(7, CurrentStatusManager.GetOnDutyShift(recap, driving, 1), 0.01);
+
+        List<Violation> violations = new ArrayList<>();
+        recap = EventManagerUtil.UpdateValuesForDutyStatusChange(event(start + 35 * H, "OFF"), driving, driver, violations, 0, null);
+        assertTrue(violations.isEmpty());
+        assertEquals(8, recap.getDrvShiftAcum(), 1e-9);
+        assertEquals(start + 24 * H, recap.getShiftStartTimestamp());
+    }
+
+    @Test
     public void personalUseIsAllowedOffDutyAndRefusedWhileDriving() {
         Driver driver = driver(7, 1);
         record(driver, t, 0, "OFF");
@@ -202,6 +219,29 @@ public class EventManagerUtilTest extends AppTestCase {
         }
         assertEquals(2, EventManagerUtil.IsDeferralAvailable(driver(20, 5), EventBL.GetLastActiveDutyStatusChangeWithDriver(20), null));
         assertEquals(0, EventManagerUtil.IsDeferralAvailable(driver(1, 1), new Event(), new DriverAcum()));
+    }
+
+    @Test
+    public void canadaDailyDrivingAndOnDutyLimitsCountFromTheDayStart() {
+        Driver driver = driver(24, 5);
+        driver.setStarting24hTime(1);
+        record(driver, t, 0, "D", 6, "OFF", 14.5, "D");
+        List<Violation> violations = new ArrayList<>();
+        EventManagerUtil.UpdateValuesForDutyStatusChange(event(t + 22 * H, "OFF"), EventBL.GetEvent(24, t + 15 * H), driver, violations, 0, null);
+        assertEquals(1, violations.size());
+        assertEquals(6, violations.get(0).getViolationCode());
+        assertEquals(t + 21 * H + H / 2, violations.get(0).getViolationTimestamp());
+
+        driver = driver(25, 5);
+        driver.setStarting24hTime(1);
+        record(driver, t, 0, "ON", 1, "D");
+        violations.clear();
+        EventManagerUtil.UpdateValuesForDutyStatusChange(event(t + 17 * H, "OFF"), EventBL.GetEvent(25, t + H), driver, violations, 0, null);
+        String codes = "";
+        for (Violation violation : violations) {
+            codes += violation.getViolationCode() + "@" + (violation.getViolationTimestamp() - t) / H + " ";
+        }
+        assertEquals("9@14 10@16 8@14 2@14 6@14 ", codes);
     }
 
     @Test
