@@ -231,15 +231,7 @@ public class Utils {
      * left three times, XOR 0x96, as two hex digits.
      */
     public static String CalculateLineCheckValue(String line) {
-        int sum = 0;
-        for (char c : line.toCharArray()) {
-            if (c < 128 && Character.isLetterOrDigit(c)) {
-                sum += c - 48;
-            }
-        }
-        sum &= 0xFF;
-        sum = ((sum << 3) | (sum >> 5)) & 0xFF;
-        return String.format(Locale.US, "%02X", sum ^ 0x96);
+        return String.format(Locale.US, "%02X", RotatedCheckSum(line) ^ 0x96);
     }
 
     /**
@@ -254,8 +246,22 @@ public class Utils {
         String text = event.getEventType() + "," + event.getEventCode() + "," + sdf.format(new Date(event.getTimestamp() * 1000)) + ","
                 + (int) ValidateAccumulatedVehicleMiles(ignitionEvent, event) + "," + ValidateAccumulatedEngineHours(ignitionEvent, event) + ","
                 + event.getLatitude() + "," + event.getLongitude() + "," + cleanString(event.getTractorNumber()) + "," + cleanString(driver.getHosUserName());
-        // The line check's XOR 0x96 is undone before XOR 0xC3.
-        return String.format(Locale.US, "%02X", Integer.parseInt(CalculateLineCheckValue(text), 16) ^ 0x96 ^ 0xC3);
+        return String.format(Locale.US, "%02X", RotatedCheckSum(text) ^ 0xC3);
+    }
+
+    /**
+     * The sum of the text's letters' and digits' values (ASCII code minus 48; other characters
+     * count 0), its lower 8 bits rotated left three times: the line and event checks before their XOR.
+     */
+    private static int RotatedCheckSum(String text) {
+        int sum = 0;
+        for (char c : text.toCharArray()) {
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                sum += c - 48;
+            }
+        }
+        sum &= 0xFF;
+        return ((sum << 3) | (sum >> 5)) & 0xFF;
     }
 
     /**

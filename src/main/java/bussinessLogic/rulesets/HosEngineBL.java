@@ -63,6 +63,13 @@ public class HosEngineBL {
     }
 
     /**
+     * The start of the recap's 24-hour day (days counted from its day start) that holds the timestamp.
+     */
+    public static long GetDayStart(DriverAcum recap, long timestamp) {
+        return recap.getDayStartTimestamp() + Math.floorDiv(timestamp - recap.getDayStartTimestamp(), DAY) * DAY;
+    }
+
+    /**
      * The duty status in force at from, followed by the driver's changes up to to.
      */
     public static List<Event> GetStatuses(int hosDriverId, long from, long to) {
@@ -195,7 +202,7 @@ public class HosEngineBL {
             }
             if (canada && isWorking(status)) {
                 // Canada's daily limits count the hours of the recap's 24-hour day in which the status began.
-                long dayStart = recap.getDayStartTimestamp() + Math.floorDiv(from - recap.getDayStartTimestamp(), DAY) * DAY;
+                long dayStart = GetDayStart(recap, from);
                 double dayHours = (Math.min(to, dayStart + DAY) - from) / 3600d;
                 check(violations, EventManagerUtil.getOnDutyDailyViolationCode(ruleSet), EventManagerUtil.getOnDutyDailyHoursAmount(ruleSet, jurisdiction, extension),
                         getOnDutyCycle(driver.getHosDriverId(), dayStart, from), dayHours, from, "Daily on-duty");
@@ -339,7 +346,7 @@ public class HosEngineBL {
      * reset. They start again when a day starts inside the closed status.
      */
     private static void updateDailyCounters(DriverAcum recap, int ruleSet, String status, long from, long to, double offRun) {
-        long dayStart = recap.getDayStartTimestamp() + Math.floorDiv(to - recap.getDayStartTimestamp(), DAY) * DAY;
+        long dayStart = GetDayStart(recap, to);
         if (dayStart != recap.getDayStartTimestamp()) {
             recap.setDayStartTimestamp(dayStart);
             recap.setOffDailyAcum(0);

@@ -27,7 +27,7 @@ public class ViolationManager {
         Violation next = null;
         if ("D".equals(status) || "ON".equals(status) || "YM".equals(status)) {
             // Daily amounts count from the start of the current 24-hour day of the recap.
-            long dayStart = recap.getDayStartTimestamp() + Math.floorDiv(now - recap.getDayStartTimestamp(), DAY) * DAY;
+            long dayStart = HosEngineBL.GetDayStart(recap, now);
             if ("D".equals(status)) {
                 next = soonest(next, EventManagerUtil.getDrivingShiftViolationCode(ruleSet), drivingShiftHours,
                         CurrentStatusManager.GetDrivingShift(recap, currentDuty, ruleSet), now, Long.MAX_VALUE, "Driving shift");
