@@ -88,10 +88,12 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
     /**
      * Static nested task, so it keeps no hidden reference to the activity. It reads the activity's
      * static context, resources and dvirType, and reports back only through the listener, which
-     * onPause clears.
+     * onPause clears and onResume sets again.
      */
     static class CreateFileTask extends AsyncTask<Report, Void, Boolean> {
         private OnCreateFileListener listener;
+        // A result that arrived while no listener was set, handed on when one is set again.
+        private Boolean result;
 
         @Override
         protected Boolean doInBackground(Report... params) {
@@ -122,8 +124,10 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
         protected void onPostExecute(Boolean isOk) {
             super.onPostExecute(isOk);
             if (listener != null) {
-                // After onPause the listener is null, so a result that arrives then is dropped.
                 listener.onCreateFileFinished(isOk);
+            } else {
+                // After onPause the listener is null, so the result waits for onResume.
+                result = isOk;
             }
         }
 
@@ -133,6 +137,11 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
 
         public void setListener(OnCreateFileListener listener) {
             this.listener = listener;
+            if (listener != null && result != null) {
+                Boolean isOk = result;
+                result = null;
+                listener.onCreateFileFinished(isOk);
+            }
         }
     }
 
@@ -151,7 +160,8 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
         loadFragment(true);
 
         this.localeApp = LocaleManager.getLanguage();
-        InspectionActivity.context = this;
+        // The application context, so the static field does not keep this activity alive.
+        InspectionActivity.context = getApplicationContext();
 
         InspectionActivity.resources = Utils.GetResourceByLocale(localeApp, this, this.getWindowManager(), this.getAssets());
 
@@ -409,11 +419,12 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
                     // replaces the local one.
                     item.setStatus(0);
                     item = ReportBL.addDVIRReport(item);
-                    // The viewer is started before the signatures are deleted and the activity
-                    // finishes.
-                    viewPDF();
+                    // The viewer is started before the signatures are deleted. When no viewer can be
+                    // started, the activity finishes from the error dialog instead.
+                    boolean opened = viewPDF();
                     Utils.DeleteSignatures(report.getSignatureList());
-                    finish();
+                    if (opened)
+                        finish();
                 }
             };
 
@@ -428,6 +439,13 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
             fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent)));
         }
         DialogHandler.showMessage(this, title, message,isOk, listener,negativeListener);
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        if(task != null)
+            task.setListener(this);
     }
 
     @Override
@@ -450,7 +468,10 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
         }
     }
 
-    public void viewPDF(){
+    /**
+     * Returns false only when no app can show the PDF and the error dialog is shown instead.
+     */
+    public boolean viewPDF(){
         File file;
         // Prefers the large PDF, which exists only when the report has pictures.
         if(report.getFilenameLarge() != null){
@@ -483,10 +504,11 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
                         finish();
                     }
                 }, null);
-
+                return false;
             }
 
         }
+        return true;
     }
 
     private void showDialogLanguageDVIR()

@@ -122,5 +122,6 @@ public class InspectionTractorFragment extends Fragment implements IUpdateItemIn
     public void onDestroyView() {
         super.onDestroyView();
         if (recyclerView != null) recyclerView.setAdapter(null);
+        inspectionElementAdapter = null;
     }
 }

@@ -49,7 +49,7 @@ public class InspectionTrailerFragment extends Fragment implements IUpdateItemIn
     public static boolean ALL_CHECKED = false;
     /**
      * Static so that updateAll can reach it without an instance. It holds the adapter from the
-     * most recent setupRecyclerView, and stays null until that has run.
+     * most recent setupRecyclerView, and is null before that has run and after onDestroyView.
      */
     private static InspectionElementAdapter inspectionElementAdapter;
 
@@ -180,8 +180,10 @@ public class InspectionTrailerFragment extends Fragment implements IUpdateItemIn
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The static adapter outlives this view. Detaching it lets the RecyclerView be released.
+        // The static adapter would outlive this view. Detaching and dropping it lets the
+        // RecyclerView, this fragment and its activity be released; onViewCreated makes a new one.
         if (recyclerView != null) recyclerView.setAdapter(null);
+        inspectionElementAdapter = null;
     }
 
     @Override
