@@ -73,7 +73,7 @@ public class LMUSerialConnectionManager {
 
     /**
      * Any failure here (no driver, no port, openDevice returning null or an exception) leaves the
-     * device unconnected with no log entry.
+     * device unconnected; an exception is written to the log file.
      */
     private void connect() {
         UsbSerialDriver mSerialDriver;
@@ -82,7 +82,7 @@ public class LMUSerialConnectionManager {
             mSerialDriver = UsbSerialProber.getDefaultProber().probeDevice(mDevice);
             if (mSerialDriver != null) {
                 // Only the first port is used; a driver reporting no ports throws here and the
-                // catch swallows it.
+                // catch logs it.
                 mSerialPort = mSerialDriver.getPorts().get(0);
             }
             if (mSerialPort != null) {
@@ -92,6 +92,7 @@ public class LMUSerialConnectionManager {
                 }
             }
         } catch (Exception e) {
+            Utils.CreateLogFile(TAG + ".connect(): " + e.getMessage());
         }
     }
 
@@ -127,6 +128,7 @@ public class LMUSerialConnectionManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 
         MyApplication.GetAppContext().registerReceiver(mUsbReceiver, filter);
     }

@@ -52,6 +52,19 @@ public class DeviceLinkTest extends AppTestCase {
     }
 
     @Test
+    public void pluggingThePermittedAdapterInConnectsIt() {
+        LMUSerialConnectionManager manager = LMUSerialConnectionManager.getInstance();
+        UsbDevice adapter = usbDevice("/dev/bus/usb/001/008", 0x067B, 0x2303);
+        shadowOf(usbManager()).addOrUpdateUsbDevice(adapter, true);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, adapter));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(manager.isDeviceConnected());
+    }
+
+    @Test
     public void permissionBroadcastConnectsAndDenialDoesNot() {
         UsbDevice adapter = usbDevice("/dev/bus/usb/001/003", 0x067B, 0x2303);
         shadowOf(usbManager()).addOrUpdateUsbDevice(adapter, false);
