@@ -1,9 +1,10 @@
 package modelClasses.dvir;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InspectionData {
+public class InspectionData implements Serializable {
     private List<InspectionElement> elements = new ArrayList<>();
 
     public List<InspectionElement> getElements() {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import apollo.hos.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,5 +59,22 @@ public class TrailerInspectionDataTest {
         for (InspectionPoint point : points(data))
             assertFalse(point.isSelected());
         assertTrue(data.getElements().get(1).updatePoint(9, true));
+    }
+
+    @Test
+    public void serializedDataKeepsItsPoints() throws Exception {
+        TrailerInspectionData data = new TrailerInspectionData();
+        data.fillForUSA();
+        data.getElements().get(1).updatePoint(9, true);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(data);
+        }
+
+        TrailerInspectionData copy = (TrailerInspectionData) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(22, points(copy).size());
+        assertTrue(points(copy).get(9).isSelected());
     }
 }
