@@ -129,7 +129,7 @@ public class LocalNotificationManager {
         // Request code 0 is shared by every notification. The intents stay distinct only through
         // their actions.
         PendingIntent pendingIntentDeleteNotif = PendingIntent.getBroadcast(context, 0, intentDelNotification, 0);
-        Uri uri = Uri.parse("android.resource://" + MyApplication.GetAppContext().getPackageName() + "/2131755009");
+        Uri uri = Uri.parse("android.resource://" + MyApplication.GetAppContext().getPackageName() + "/" + R.raw.beep);
         String body = systemNotification.getBody();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, systemNotification.getChannelId())
                 .setContentText(body)
