@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -185,8 +186,7 @@ public class ExportDataManagerUSA {
             }
 
             // Nothing is written until the whole content string has been built. The single append
-            // near the end writes everything at once.
-            FileWriter fw = new FileWriter(fileName, true);
+            // near the end opens the file and writes everything at once.
 
             // ELD File Header Segment
             String content = "ELD File Header Segment:" + Utils.endLine;
@@ -706,8 +706,9 @@ public class ExportDataManagerUSA {
             // header through the last section.
             content += Utils.CalculateFileCheckValue(checkSum) + Utils.endLine;
 
-            fw.append(content);
-            fw.close();
+            try (FileWriter fw = new FileWriter(fileName, true)) {
+                fw.append(content);
+            }
 
         } catch (Exception e) {
             // Any failure is logged and returns null instead of a file.
@@ -781,6 +782,12 @@ public class ExportDataManagerUSA {
                 nameCode = driver.getLastName().substring(0, 5);
             }
             String licenseNumberWithoutDash = driver.getLicenseNumber();
+            // Padded to two characters like the CSV name, so the substring below cannot fail.
+            if (licenseNumberWithoutDash.length() == 1) {
+                licenseNumberWithoutDash = "0" + licenseNumberWithoutDash;
+            } else if (licenseNumberWithoutDash.length() == 0) {
+                licenseNumberWithoutDash = "00";
+            }
             licenseNumberWithoutDash = licenseNumberWithoutDash.replace("-", "");
             nameCode = nameCode + licenseNumberWithoutDash.substring(licenseNumberWithoutDash.length() - 2, licenseNumberWithoutDash.length());
             nameCode = nameCode + Utils.GetNumericDigitsOfDriverLicense(driver.getLicenseNumber());
@@ -830,8 +837,8 @@ public class ExportDataManagerUSA {
                             Utils.CreateLogFile(ex.getMessage());
                             image = Utils.startGraph(chart);
                         } catch (Exception ex2) {
-                            FirebaseCrashlytics.getInstance().log(ex.getMessage());
-                            Utils.CreateLogFile(ex.getMessage());
+                            FirebaseCrashlytics.getInstance().log(ex2.getMessage());
+                            Utils.CreateLogFile(ex2.getMessage());
                             image = null;
                         }
                     }
@@ -850,8 +857,8 @@ public class ExportDataManagerUSA {
                             drivenMiles = logbookChart.getDrivenMiles();
                             image = Utils.startGraph(lineChart);
                         } catch (Exception ex2) {
-                            FirebaseCrashlytics.getInstance().log(ex.getMessage());
-                            Utils.CreateLogFile(ex.getMessage());
+                            FirebaseCrashlytics.getInstance().log(ex2.getMessage());
+                            Utils.CreateLogFile(ex2.getMessage());
                             image = null;
                         }
                     }
@@ -876,7 +883,11 @@ public class ExportDataManagerUSA {
                 Exception e)
 
         {
+            Utils.CreateLogFile("ExportDataManagerUSA.CreateELDRecordsPDF: " + e.getMessage());
             document.close();
+            // A partly written file is not left behind.
+            if (eldFile != null)
+                eldFile.delete();
             return null;
         }
 
@@ -1012,7 +1023,7 @@ public class ExportDataManagerUSA {
             // tractor and trailer numbers.
             if (Utils.isCanada(driver.getRuleSet())) {
 
-                if (event.getTractorPlate().length() > 0 && !tractorPlateList.contains(event.getTractorPlate())) {
+                if (event.getTractorPlate().length() > 0 && !Arrays.asList(tractorPlateList.split(",")).contains(event.getTractorPlate())) {
                     if (tractorPlateList.length() > 0) {
                         tractorPlateList += ",";
                     }
@@ -1020,7 +1031,7 @@ public class ExportDataManagerUSA {
                     tractorPlateList += event.getTractorPlate();
                 }
 
-                if (event.getTractorVin().length() > 0 && !tractorVinList.contains(event.getTractorVin())) {
+                if (event.getTractorVin().length() > 0 && !Arrays.asList(tractorVinList.split(",")).contains(event.getTractorVin())) {
                     if (tractorVinList.length() > 0) {
                         tractorVinList += ",";
                     }
@@ -1051,7 +1062,7 @@ public class ExportDataManagerUSA {
 
                 // VINs are appended only when a new tractor number is appended, so both lists stay
                 // in the same order.
-                if (event.getTractorNumber().length() > 0 && !tractorNumberList.contains(event.getTractorNumber())) {
+                if (event.getTractorNumber().length() > 0 && !Arrays.asList(tractorNumberList.split(",")).contains(event.getTractorNumber())) {
                     if (tractorNumberList.length() > 0) {
                         tractorNumberList += ",";
                         tractorVinList += ",";
@@ -1299,6 +1310,10 @@ public class ExportDataManagerUSA {
                 "DESC", startTimestamp, endTimestamp);
 
         for (Shipment shipment : records) {
+            if (shipment.getShipmentNumber() == null) {
+                continue;
+            }
+
             if (shippingDocumentNo.length() > 0) {
                 shippingDocumentNo += ", ";
             }

@@ -292,6 +292,22 @@ public class ExportDataManagerUSATest extends AppTestCase {
     }
 
     @Test
+    public void oneCharacterLicenceIsPaddedInBothFileNames() {
+        driver.setLicenseNumber("7");
+        status("ON", 6, 1000, "");
+        ELDDataFile eldDataFile = new ELDDataFile();
+        eldDataFile.setDriver(driver);
+        eldDataFile.setStartDate(new Date(day * 1000));
+        eldDataFile.setEndDate(new Date(at(24) * 1000));
+        LineChart chart = new LineChart(RuntimeEnvironment.getApplication());
+        chart.layout(0, 0, 1200, 300);
+        eldDataFile.setmChart(chart);
+
+        assertTrue(ExportDataManagerUSA.getInstance().CreateELDRecordsCSV(eldDataFile).getName().startsWith("Li___0707"));
+        assertTrue(ExportDataManagerUSA.getInstance().CreateELDRecordsPDF(eldDataFile).getName().startsWith("Li___0707"));
+    }
+
+    @Test
     public void noRecapOrNoWritableStorageGivesNoFile() {
         ELDDataFile eldDataFile = new ELDDataFile();
         eldDataFile.setDriver(driver);
