@@ -736,8 +736,8 @@ public class ExportDataManagerUSA {
 
     /**
      * Writes one page per day from start until end. Unlike the CSV export, a null driver returns
-     * null, with no fallback to the active driver. Any exception closes the document and returns
-     * null.
+     * null, with no fallback to the active driver. Any exception is logged, closes the document,
+     * deletes the partly written file and returns null.
      */
     private File CreateELDRecordsPDF(LineChart chart, double drivenMiles, Date start, Date end, String comment, HosClient hosclient,
                                      Driver driver, boolean isChartPainted) {
