@@ -129,7 +129,6 @@ public class ExportDataManagerUSA {
 
             String carrierName = hosClient == null ? "" : hosClient.getCarrierName();
             String carrierId = hosClient == null ? "" : hosClient.getCarrierId();
-            String carrierAddress = hosClient == null ? "" : hosClient.getCarrierAddress();
             int hosClientId = 0;
 
             if (driver != null) {
@@ -277,11 +276,6 @@ public class ExportDataManagerUSA {
             line = line + lineCheck + Utils.endLine;
             content = content + line;
             checkSum += Integer.valueOf(lineCheck, 16);
-            GregorianCalendar gregorianCalendar = new GregorianCalendar(driverTimeZone);
-            gregorianCalendar.setTime(end);
-            gregorianCalendar.set(GregorianCalendar.HOUR_OF_DAY, 0);
-            gregorianCalendar.set(GregorianCalendar.MINUTE, 0);
-            gregorianCalendar.set(GregorianCalendar.SECOND, 0);
             // Shipments in the range, newest first. The list is reused later to find shipments for
             // each engine event.
             final List<Shipment> shipmentList = ShipmentBL.GetShipmentsForADay(driver.getHosDriverId(),
@@ -350,7 +344,7 @@ public class ExportDataManagerUSA {
             // "Driver,Unidentifier" row comes next, and other drivers of the CMV follow it.
             content += "User List:" + Utils.endLine;
 
-            line = String.valueOf(1) + ",D,";
+            line = "1,D,";
             line += Utils.cleanString(driver.getLastName()) + ",";
             line += Utils.cleanString(driver.getFirstName()) + ",";
             lineCheck = Utils.CalculateLineCheckValue(line);
@@ -361,7 +355,7 @@ public class ExportDataManagerUSA {
             int totalDrivers = 1;
 
             if (coDriver != null) {
-                line = String.valueOf(2) + ",D,";
+                line = "2,D,";
                 line += Utils.cleanString(coDriver.getLastName()) + ",";
                 line += Utils.cleanString(coDriver.getFirstName()) + ",";
                 lineCheck = Utils.CalculateLineCheckValue(line);
@@ -601,7 +595,7 @@ public class ExportDataManagerUSA {
                             line += String.valueOf(event.getLongitude()) + ",";
                             line += String.valueOf(event.getDistanceLastCoordinates()) + ",";
                             line += String.valueOf(position + 1) + ",";
-                            line += String.valueOf(1) + ",";
+                            line += "1,";
                             line += String.valueOf(event.getMalFunctionIndicator()) + ",";
                             line += String.valueOf(event.getDiagnosticIndicator()) + ",";
                             line += event.getDataCheckValue() + ",";
@@ -769,10 +763,8 @@ public class ExportDataManagerUSA {
             TimeZone driverTimeZone = TimeZone.getTimeZone(driver.TimeZone());
             SimpleDateFormat sdf = new SimpleDateFormat("MMddyy", Locale.US);
             sdf.setTimeZone(driverTimeZone);
-            SimpleDateFormat sdfddMMMyy = new SimpleDateFormat("dd-MMM-yy", Locale.US);
-            sdfddMMMyy.setTimeZone(driverTimeZone);
             SimpleDateFormat sdfHHmm = new SimpleDateFormat("HH:mm", Locale.US);
-            sdfHHmm.setTimeZone(TimeZone.getTimeZone(driver.TimeZone()));
+            sdfHHmm.setTimeZone(driverTimeZone);
             GregorianCalendar gregorianCalendar = new GregorianCalendar(driverTimeZone);
 
             String nameCode = "";
@@ -878,11 +870,7 @@ public class ExportDataManagerUSA {
 
             document.close();
 
-        } catch (
-
-                Exception e)
-
-        {
+        } catch (Exception e) {
             Utils.CreateLogFile("ExportDataManagerUSA.CreateELDRecordsPDF: " + e.getMessage());
             document.close();
             // A partly written file is not left behind.
@@ -902,14 +890,6 @@ public class ExportDataManagerUSA {
     private void detailLogData(Date date, String comment, Document document, HosClient hosclient,
                                Driver driver, DriverAcum driverAcum, Font font, Calendar calendarNow,
                                SimpleDateFormat sdf, SimpleDateFormat sdfHHmm, long startTimestamp, long endTimestamp, Image image, double drivenMiles) throws DocumentException {
-
-        int hosClientId = 0;
-
-        if (driver != null) {
-            hosClientId = driver.getHosClientId();
-        } else if (hosclient != null) {
-            hosClientId = hosclient.getHosClientId();
-        }
 
         String previousDate = "";
         String carrierName = hosclient == null ? "" : hosclient.getCarrierName();
@@ -955,9 +935,9 @@ public class ExportDataManagerUSA {
 
         // If the day has events, the last duty status, allowed condition or login/logout event
         // before the first one is put in front. This shows the status carried into the day, and
-        // flag records that it was added.
+        // eventBeforeAdded records that it was added.
         List<Event> eventList = EventBL.GetActiveEventsByTimestamp(driver.getHosDriverId(), startTimestamp, endTimestamp);
-        boolean flag = false;
+        boolean eventBeforeAdded = false;
 
         if (eventList != null && eventList.size() > 0) {
 
@@ -971,7 +951,7 @@ public class ExportDataManagerUSA {
             Event eventBefore = EventBL.GetBefore(driver.getHosDriverId(), "", eventTypeList, eventList.get(0).getTimestamp());
 
             if (eventBefore != null) {
-                flag = true;
+                eventBeforeAdded = true;
                 eventList.add(0, eventBefore);
             }
         }
@@ -1002,7 +982,7 @@ public class ExportDataManagerUSA {
             // && binds tighter than ||. The start values come from the first event of the day
             // itself, so index 1 is used when a carried-in event was put first. After that, miles
             // and engineHours only ever increase, giving the day's maximum.
-            if (i == 0 && !flag || i == 1 && flag) {
+            if (i == 0 && !eventBeforeAdded || i == 1 && eventBeforeAdded) {
 
                 startMiles = event.getVehicleMiles();
                 startEngineHours = event.getElapsedEngineHours();
@@ -1240,8 +1220,8 @@ public class ExportDataManagerUSA {
 
         PdfPCell trailerId;
 
-        // Rule sets 5 and 6 get plate labels.
-        if (driver.getRuleSet() == 5 || driver.getRuleSet() == 6) {
+        // Canadian rule sets get plate labels.
+        if (Utils.isCanada(driver.getRuleSet())) {
             trailerId = new PdfPCell(new Phrase("Trailer Plate", font));
         } else {
             trailerId = new PdfPCell(new Phrase("Trailer ID", font));
@@ -1338,7 +1318,7 @@ public class ExportDataManagerUSA {
 
         PdfPCell truckTractorId;
 
-        if (driver.getRuleSet() == 5 || driver.getRuleSet() == 6) {
+        if (Utils.isCanada(driver.getRuleSet())) {
             truckTractorId = new PdfPCell(new Phrase("Truck Tractor Plate", font));
         } else {
             truckTractorId = new PdfPCell(new Phrase("Truck Tractor ID", font));
