@@ -49,7 +49,7 @@ public class CurrentStatusManager {
             long currentTS = System.currentTimeMillis() / 1000;
             // Elapsed hours of the current event. For example, an event that started 5400 s ago
             // gives 1.5. The double cast avoids integer division.
-            double currentDutyDurationHours = (currentTS - currentDuty.getTimestamp()) / (double) 3600;
+            double currentDutyDurationHours = (currentTS - currentDuty.getTimestamp()) / 3600.0;
             nWorkingTodayDurationHours = currentDrvShift.getDrvShiftAcum();
 
             // ON-WT counts as off here, unlike in the reset check of GetOnDutyShift.
@@ -119,7 +119,7 @@ public class CurrentStatusManager {
                             // resets the shift. The threshold is 10 h for a solo driver in
                             // CANADA_SOUTH. For example, 6 h before plus 4 h now equals 10, which
                             // resets the shift.
-                            if ((currentDrvShift.getSbSplitDuration() + currentDutyDurationHours >= maxSBDuration)) {
+                            if (currentDrvShift.getSbSplitDuration() + currentDutyDurationHours >= maxSBDuration) {
                                 nWorkingTodayDurationHours = 0;
                                 return nWorkingTodayDurationHours;
                             }
@@ -150,7 +150,7 @@ public class CurrentStatusManager {
             if (sDutyStatus.equals("D")) {
                 // While driving, the open event's elapsed hours are added on top of the completed
                 // driving since the break.
-                nWorkingTodayDurationHours = (currentTS - currentDuty.getTimestamp()) / (double) 3600 + drivingHoursSince;
+                nWorkingTodayDurationHours = (currentTS - currentDuty.getTimestamp()) / 3600.0 + drivingHoursSince;
             } else if ("OFF".equals(sDutyStatus) || "SB".equals(sDutyStatus) || "PU".equals(sDutyStatus)) {
                 // break accumulated within the last 5.5 hours resets the count
                 long assumeSleepTime = EventManagerMexico.getLast30BreakAccumulated(activeDriverAcum.getLastBreakTimestamp(), currentTS - 19800, currentDuty, selectedDriver.getHosDriverId(), currentTS);
@@ -177,7 +177,7 @@ public class CurrentStatusManager {
 
             String sDutyStatus = EventBL.GetNewDutyStatus(currentDuty);
             long currentTS = System.currentTimeMillis() / 1000;
-            double currentDutyDurationHours = (currentTS - currentDuty.getTimestamp()) / (double) 3600;
+            double currentDutyDurationHours = (currentTS - currentDuty.getTimestamp()) / 3600.0;
             nWorkingTodayDurationHours = activeDriverAcum.getOnCycleAcum();
             // Only D, ON and YM extend the cycle. Every other status is tested for a cycle reset
             // instead.
@@ -205,7 +205,7 @@ public class CurrentStatusManager {
         if (currentDrvShift != null && currentDuty != null) {
             String sDutyStatus = EventBL.GetNewDutyStatus(currentDuty);
             long currentTS = System.currentTimeMillis() / 1000;
-            double currentDutyDurationHours = (currentTS - currentDuty.getTimestamp()) / (double) 3600;
+            double currentDutyDurationHours = (currentTS - currentDuty.getTimestamp()) / 3600.0;
             nWorkingTodayDurationHours = currentDrvShift.getOnShiftAcum();
             // This stays 0 unless the status is OFF, PU or SB. ON-WT therefore never reaches the
             // split branch below, despite being in isSBreak1.
@@ -267,7 +267,7 @@ public class CurrentStatusManager {
                         double maxSBDuration = 8d;
                         if (currentDutyDurationHours >= 2 && !isTeam && currentDuty.getJurisdictionCode()== Core.JurisdictionCoordinates.CANADA_SOUTH.getCode())
                             maxSBDuration = 10d;
-                        if ((currentDrvShift.getSbSplitDuration() + currentDutyDurationHours >= maxSBDuration)) {
+                        if (currentDrvShift.getSbSplitDuration() + currentDutyDurationHours >= maxSBDuration) {
                             nWorkingTodayDurationHours = 0;
                             return nWorkingTodayDurationHours;
                         }
@@ -279,7 +279,7 @@ public class CurrentStatusManager {
             } else {
                 // Oilfield counts every status except these rest statuses. OFF counts as rest only
                 // from 2 h. Other rulesets count only D, ON and YM.
-                boolean isRestStatus = sDutyStatus.equals("SB") || (sDutyStatus.equals("OFF") && currentDutyDurationHours >= 2) || ("PU".equals(sDutyStatus)) || ("ON-WT".equals(sDutyStatus));
+                boolean isRestStatus = sDutyStatus.equals("SB") || (sDutyStatus.equals("OFF") && currentDutyDurationHours >= 2) || "PU".equals(sDutyStatus) || "ON-WT".equals(sDutyStatus);
                 if (Utils.isOilfield(ruleSet) ? !isRestStatus
                         : sDutyStatus.equals("D") || sDutyStatus.equals("ON") || sDutyStatus.equals("YM"))
                     nWorkingTodayDurationHours += currentDutyDurationHours;
@@ -311,7 +311,7 @@ public class CurrentStatusManager {
                     DriverAcum activeDriverAcum = DriverAcumBL.GetDriverAcum(activeDriver.getHosDriverId());
                     int ruleSet = activeDriver.getRuleSet();
                     boolean showConfirmAdverseConditionRules = EventManagerUtil.useAdveverseCondition(activeDriver.getRuleSet());
-                    int cycleResetHrs = EventManagerUtil.getOnDutyCycleHoursAmount(ruleSet, activeDriver.getJurisdictionCode());
+                    int cycleHours = EventManagerUtil.getOnDutyCycleHoursAmount(ruleSet, activeDriver.getJurisdictionCode());
 
 
                     // Shift limits use adverse conditions only when the ruleset supports them and
@@ -324,8 +324,8 @@ public class CurrentStatusManager {
                         String sDutyStatus = EventBL.GetNewDutyStatus(currentDuty);
 
                         int drivingDailyHours = EventManagerUtil.getDrivingDailyHoursAmount(ruleSet, activeDriver.getJurisdictionCode(), activeDriverAcum.getDeferralDay(),
-                                activeDriver.getAdverseConditions() == 1 ? true : false);
-                        int onDutyDailyHours = EventManagerUtil.getOnDutyDailyHoursAmount(ruleSet, activeDriver.getJurisdictionCode(), activeDriver.getAdverseConditions() == 1 ? true : false);
+                                activeDriver.getAdverseConditions() == 1);
+                        int onDutyDailyHours = EventManagerUtil.getOnDutyDailyHoursAmount(ruleSet, activeDriver.getJurisdictionCode(), activeDriver.getAdverseConditions() == 1);
                         String adverseConditionStatus = checkAdverseConditionStatus(ruleSet, activeDriver.getJurisdictionCode(), sDutyStatus, currentDuty, activeDriverAcum);
                         // NORMAL_COND recomputes all four shift and daily limits without the
                         // adverse extension. The cycle amount is unaffected.
@@ -339,7 +339,7 @@ public class CurrentStatusManager {
 
                         ViolationManager vm = ViolationFactory.MakeViolationManager(ruleSet);
                         if (vm != null) {
-                            Violation violation = vm.getNextViolation(activeDriver, currentDuty, activeDriverAcum, ruleSet, drivingShiftHours, onDutyShiftHours, cycleResetHrs, drivingDailyHours, onDutyDailyHours);
+                            Violation violation = vm.getNextViolation(activeDriver, currentDuty, activeDriverAcum, ruleSet, drivingShiftHours, onDutyShiftHours, cycleHours, drivingDailyHours, onDutyDailyHours);
                             // Only violations still in the future are shown. Code -1 is labelled
                             // as a reset rather than a violation.
                             if (violation != null && violation.getViolationTimestamp() > currentTS) {
@@ -359,24 +359,24 @@ public class CurrentStatusManager {
                         // cycle values are zeroed.
                         if (Utils.isMexico(ruleSet)) {
 
-                            double nWorkingTodayDurationHours2 = GetHoursSinceBreak(activeDriver,activeDriverAcum,currentDuty);
+                            double hoursSinceBreak = GetHoursSinceBreak(activeDriver,activeDriverAcum,currentDuty);
                             MySingleton.getInstance().getWidgetStatus().setCurrentAmountDriving(nWorkingTodayDurationHours);
-                            MySingleton.getInstance().getWidgetStatus().setCurrentAmountShift(nWorkingTodayDurationHours2);
+                            MySingleton.getInstance().getWidgetStatus().setCurrentAmountShift(hoursSinceBreak);
                             MySingleton.getInstance().getWidgetStatus().setCurrentAmountCycle(0.0);
                             MySingleton.getInstance().getWidgetStatus().setDrivingShiftHoursAmount(drivingShiftHours);
                             MySingleton.getInstance().getWidgetStatus().setOnDutyShiftHoursAmount(onDutyShiftHours);
                             MySingleton.getInstance().getWidgetStatus().setCycleHoursAmount(0);
 
                         } else {
-                            double nWorkingTodayDurationHours2 = GetOnDutyShift(activeDriverAcum, currentDuty, ruleSet);
+                            double onDutyShift = GetOnDutyShift(activeDriverAcum, currentDuty, ruleSet);
                             double onDutyCycle = GetOnDutyCycle(activeDriverAcum, currentDuty, ruleSet);
 
                             MySingleton.getInstance().getWidgetStatus().setCurrentAmountDriving(nWorkingTodayDurationHours);
-                            MySingleton.getInstance().getWidgetStatus().setCurrentAmountShift(nWorkingTodayDurationHours2);
+                            MySingleton.getInstance().getWidgetStatus().setCurrentAmountShift(onDutyShift);
                             MySingleton.getInstance().getWidgetStatus().setCurrentAmountCycle(onDutyCycle);
                             MySingleton.getInstance().getWidgetStatus().setDrivingShiftHoursAmount(drivingShiftHours);
                             MySingleton.getInstance().getWidgetStatus().setOnDutyShiftHoursAmount(onDutyShiftHours);
-                            MySingleton.getInstance().getWidgetStatus().setCycleHoursAmount(cycleResetHrs);
+                            MySingleton.getInstance().getWidgetStatus().setCycleHoursAmount(cycleHours);
 
                         }
                         long workingTodayDurationSeconds = currentTS - currentDuty.getTimestamp();
@@ -384,7 +384,7 @@ public class CurrentStatusManager {
                         String timeStatus = "";
                         // Elapsed time is formatted only below 400000 hours. Otherwise the status
                         // text stays empty.
-                        if (workingTodayDurationSeconds / (double) 3600 < 400000)
+                        if (workingTodayDurationSeconds / 3600.0 < 400000)
                             timeStatus = Utils.FormatSecondToString(workingTodayDurationSeconds);
 
                         MySingleton.getInstance().getWidgetStatus().setNextViolation(nextViolation);

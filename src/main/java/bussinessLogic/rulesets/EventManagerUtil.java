@@ -92,7 +92,7 @@ public class EventManagerUtil {
                 // skip the block, so the method returns 0.
                 int daysCycle = getDaysCycle(ruleSet) - 1;
                 if (daysCycle > 0) {
-                    long timestamp = (System.currentTimeMillis() / 1000);
+                    long timestamp = System.currentTimeMillis() / 1000;
                     Date date = new Date(driverRecap.getCycleStartTimestamp() * 1000);
                     Calendar driverCalendar = Calendar.getInstance();
                     driverCalendar.setTime(date);
@@ -119,15 +119,15 @@ public class EventManagerUtil {
 
     /**
      * Returns the epoch second at the local midnight that begins the cycle window, in the time
-     * zone named by hosDriverId. The full cycle length is subtracted here, unlike
+     * zone named by timeZone. The full cycle length is subtracted here, unlike
      * GetDaysCycleTimestamp. Example: 8-day rule set, so midnight today minus 8 × 86400 = 691200
      * s. Returns 0 for rule sets with no cycle length or on any exception.
      */
-    public static long GetDaysCycleTimestampForUnidentified(int ruleSet, String hosDriverId) {
+    public static long GetDaysCycleTimestampForUnidentified(int ruleSet, String timeZone) {
         long daysCycleTimestamp = 0;
         try {
 
-            long timestamp = (System.currentTimeMillis() / 1000);
+            long timestamp = System.currentTimeMillis() / 1000;
             int daysCycle = getDaysCycle(ruleSet);
 
             if (daysCycle > 0) {
@@ -135,7 +135,7 @@ public class EventManagerUtil {
                 timestampCalendar.setTimeInMillis(timestamp * 1000);
                 // The zone is set after the instant, so the hour, minute and second fields below
                 // are cleared in that zone.
-                timestampCalendar.setTimeZone(TimeZone.getTimeZone(hosDriverId));
+                timestampCalendar.setTimeZone(TimeZone.getTimeZone(timeZone));
                 timestampCalendar.set(Calendar.HOUR_OF_DAY, 0);
                 timestampCalendar.set(Calendar.MINUTE, 0);
                 timestampCalendar.set(Calendar.SECOND, 0);
@@ -569,7 +569,7 @@ public class EventManagerUtil {
      */
     public static int getDrivingDailyHoursAmount(int ruleSet, int jurisdiction, int option, boolean extensionAccount) {
         int hoursAmount = 0;
-        if (ruleSet == 5 || ruleSet == 6) {
+        if (Utils.isCanada(ruleSet)) {
             hoursAmount = 13;
             try {
                 if (jurisdiction > 0) {
@@ -602,7 +602,7 @@ public class EventManagerUtil {
      */
     public static int getDrivingDailyViolationCode(int ruleSet, int option, int jurisdiction) {
         int violationCode = 0;
-        if (ruleSet == 5 || ruleSet == 6) {
+        if (Utils.isCanada(ruleSet)) {
             violationCode = 6;
             try {
                 if (jurisdiction > 0) {
@@ -651,7 +651,7 @@ public class EventManagerUtil {
      * The case groups line up with getDrivingShiftViolationCode, except 15, which has its own code
      * there. Example: rule set 2 with the extension gives 12 + 2 = 14.
      */
-    public static int getDrivingShiftHoursAmount(int ruleSet, int option, boolean extenseAccount) {
+    public static int getDrivingShiftHoursAmount(int ruleSet, int jurisdiction, boolean extensionAccount) {
         int amount = 0;
         switch (ruleSet) {
             case 0:
@@ -673,10 +673,8 @@ public class EventManagerUtil {
             case 6:
                 amount = 13;
                 try {
-                    if (option > 0) {
-                        // For rule sets 5 and 6 the option argument is compared with the northern
-                        // jurisdiction code.
-                        if (option == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
+                    if (jurisdiction > 0) {
+                        if (jurisdiction == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
                             amount = 15;
                         }
                     }
@@ -696,7 +694,7 @@ public class EventManagerUtil {
                 amount = 15;
                 break;
         }
-        if (extenseAccount) {
+        if (extensionAccount) {
             amount += getDrivingHoursExtensionAmount(ruleSet);
         }
         return amount;
@@ -767,7 +765,7 @@ public class EventManagerUtil {
      * The case groups match getOnDutyCycleViolationCode one for one. Rule set 5 rises to 80 only
      * for the northern jurisdiction code. Rule set 8 and unlisted values return 0.
      */
-    public static int getOnDutyCycleHoursAmount(int ruleSet, int extraAdjustment) {
+    public static int getOnDutyCycleHoursAmount(int ruleSet, int jurisdiction) {
         int hoursAmount = 0;
         switch (ruleSet) {
             case 0:
@@ -795,8 +793,8 @@ public class EventManagerUtil {
             case 5:
                 hoursAmount = 70;
                 try {
-                    if (extraAdjustment > 0) {
-                        if (extraAdjustment == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
+                    if (jurisdiction > 0) {
+                        if (jurisdiction == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
                             hoursAmount = 80;
                         }
                     }
@@ -848,13 +846,13 @@ public class EventManagerUtil {
     /**
      * Example: rule set 6 in the northern jurisdiction with the extension gives 18 + 2 = 20.
      */
-    public static int getOnDutyDailyHoursAmount(int ruleSet, int extraAdjustment, boolean extensionAccount) {
+    public static int getOnDutyDailyHoursAmount(int ruleSet, int jurisdiction, boolean extensionAccount) {
         int hoursAmount = 0;
-        if (ruleSet == 5 || ruleSet == 6) {
+        if (Utils.isCanada(ruleSet)) {
             hoursAmount = 14;
             try {
-                if (extraAdjustment > 0) {
-                    if (extraAdjustment == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
+                if (jurisdiction > 0) {
+                    if (jurisdiction == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
                         hoursAmount = 18;
                     }
                 }
@@ -870,7 +868,7 @@ public class EventManagerUtil {
 
     public static int getOnDutyDailyViolationCode(int ruleSet) {
         int violationCode = 0;
-        if (ruleSet == 5 || ruleSet == 6) {
+        if (Utils.isCanada(ruleSet)) {
             violationCode = 2;
         }
         return violationCode;
@@ -1005,7 +1003,7 @@ public class EventManagerUtil {
      */
     public static int getShiftHoursAmount(int ruleSet, int jurisdiction) {
         int amount = 0;
-        if (ruleSet == 5 || ruleSet == 6) {
+        if (Utils.isCanada(ruleSet)) {
             amount = 16;
             if (jurisdiction == Core.JurisdictionCoordinates.CANADA_NORTH.getCode()) {
                 amount = 20;
@@ -1049,7 +1047,7 @@ public class EventManagerUtil {
 
     public static int getShiftViolationCode(int ruleSet) {
         int violationCode = 0;
-        if (ruleSet == 5 || ruleSet == 6) {
+        if (Utils.isCanada(ruleSet)) {
             violationCode = 10;
         }
         return violationCode;
