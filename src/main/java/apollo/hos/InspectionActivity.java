@@ -154,7 +154,7 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
         setupToolbar();
         initUI();
         initList();
-        mProgressWheel = (ProgressWheel)findViewById(R.id.progress_wheel);
+        mProgressWheel = findViewById(R.id.progress_wheel);
         mProgressWheel.bringToFront();
         fab.bringToFront();
         loadFragment(true);
@@ -209,10 +209,10 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
     }
 
     private void initUI() {
-        mSubtitle = (TextView)findViewById(R.id.inspection_subtitle);
-        mButtonBack = (TextView)findViewById(R.id.button_back);
-        mButtonNext = (TextView)findViewById(R.id.button_next);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        mSubtitle = findViewById(R.id.inspection_subtitle);
+        mButtonBack = findViewById(R.id.button_back);
+        mButtonNext = findViewById(R.id.button_next);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -517,9 +517,9 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
         {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.custom_language_dvir, null, false);
-            final RadioButton rbEnglish = (RadioButton) view.findViewById(R.id.rb_english);
-            final RadioButton rbFrench =  (RadioButton) view.findViewById(R.id.rb_french);
-            final RadioButton rbSpanish = (RadioButton) view.findViewById(R.id.rb_spanish);
+            final RadioButton rbEnglish = view.findViewById(R.id.rb_english);
+            final RadioButton rbFrench = view.findViewById(R.id.rb_french);
+            final RadioButton rbSpanish = view.findViewById(R.id.rb_spanish);
             // Spanish is hidden, so only English or French can be picked. English is the default.
             rbSpanish.setVisibility(View.GONE);
             rbEnglish.setChecked(true);
@@ -538,7 +538,7 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
             alertDialog.show();
             // getWindow is used after show(), where the window already exists.
             alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            final Button positiveButton = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+            final Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override

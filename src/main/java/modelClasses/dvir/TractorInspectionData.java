@@ -2,14 +2,12 @@ package modelClasses.dvir;
 
 import apollo.hos.R;
 
-import java.io.Serializable;
-
 /**
  * The tractor page's list: the tractor's points, or the crane's for a crane report. Point ids are
  * unique within the list, as updateInspectionPoint matches by id alone; the defect ids come before
  * the trailer's (45 to 66) for the tractor and after them for the crane.
  */
-public class TractorInspectionData extends InspectionData implements Serializable {
+public class TractorInspectionData extends InspectionData {
 
     public void fillForTractor() {
         InspectionElement tractor = new InspectionElement(R.string.text_tractor, 0, 1, 1);

@@ -2,9 +2,7 @@ package modelClasses.dvir;
 
 import apollo.hos.R;
 
-import java.io.Serializable;
-
-public class TrailerInspectionData extends InspectionData implements Serializable {
+public class TrailerInspectionData extends InspectionData {
 
     /**
      * Appends to the existing list without clearing it, so a second call duplicates both elements

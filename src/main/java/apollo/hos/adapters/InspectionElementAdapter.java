@@ -30,13 +30,13 @@ public class InspectionElementAdapter extends RecyclerView.Adapter<InspectionEle
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView elementName;
-        final CheckBox point;
+        final CheckBox pointCheckBox;
         final TextView remark;
 
         ViewHolder(View view) {
             super(view);
             elementName = view.findViewById(R.id.text_element);
-            point = view.findViewById(R.id.checkbox_point);
+            pointCheckBox = view.findViewById(R.id.checkbox_point);
             remark = view.findViewById(R.id.text_remark);
         }
     }
@@ -70,10 +70,10 @@ public class InspectionElementAdapter extends RecyclerView.Adapter<InspectionEle
         boolean first = position == 0 || points.get(position - 1).getElementName() != point.getElementName();
         holder.elementName.setVisibility(first ? View.VISIBLE : View.GONE);
         holder.elementName.setText(point.getElementName());
-        holder.point.setText(point.getName());
-        holder.point.setChecked(point.isSelected());
-        holder.point.setOnClickListener(view -> {
-            point.setSelected(holder.point.isChecked());
+        holder.pointCheckBox.setText(point.getName());
+        holder.pointCheckBox.setChecked(point.isSelected());
+        holder.pointCheckBox.setOnClickListener(view -> {
+            point.setSelected(holder.pointCheckBox.isChecked());
             inspectionData.updateInspectionPoint(point);
         });
         if (point.getRemark().isEmpty())

@@ -67,11 +67,11 @@ public class InspectionTrailerFragment extends Fragment implements IUpdateItemIn
     }
 
     private void setupRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(MyApplication.GetAppContext(), llm.getOrientation());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(MyApplication.GetAppContext(), llm.getOrientation());
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(mDividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         // The adapter starts empty and gets rows only through setElements. Passing
         // setupTrailerInspectionData() ensures the report has trailer data before the adapter
         // receives it.
@@ -125,7 +125,7 @@ public class InspectionTrailerFragment extends Fragment implements IUpdateItemIn
                 // Null root because the AlertDialog supplies the parent for this view.
                 @SuppressLint("InflateParams") View promptsView = li.inflate(R.layout.custom_remark_dvir, null, false);
 
-                final EditText etTextAreaReason = (EditText) promptsView.findViewById(R.id.etReasonTextArea);
+                final EditText etTextAreaReason = promptsView.findViewById(R.id.etReasonTextArea);
 
                 if(MySingleton.getInstance().isNightModeEnabled()){
                     etTextAreaReason.setBackgroundColor(Color.TRANSPARENT);
