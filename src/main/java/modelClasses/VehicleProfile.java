@@ -49,17 +49,17 @@ public class VehicleProfile {
         this.trailerVin = "";
         this.trailerLicensePlate = "";
         this.trailerRegistration = "";
-        this.visualVehicleMile = Double.valueOf(0.0d);
-        this.offsetVehicleMile = Double.valueOf(0.0d);
-        this.ecmVehicleMiles = Double.valueOf(0.0d);
+        this.visualVehicleMile = 0.0d;
+        this.offsetVehicleMile = 0.0d;
+        this.ecmVehicleMiles = 0.0d;
         // Date(0) is the epoch, so this placeholder reading is older than any reading taken later.
-        this.lastEcmVehicleMiles = new ECMDoubleValue(Double.valueOf(0.0d), new Date(0));
+        this.lastEcmVehicleMiles = new ECMDoubleValue(0.0d, new Date(0));
         this.trailerNumber2 = "";
         this.trailerVin2 = "";
         this.trailerLicensePlate2 = "";
         this.trailerRegistration2 = "";
-        this.hosAssetId = Integer.valueOf(0);
-        this.hosClientId = Integer.valueOf(0);
+        this.hosAssetId = 0;
+        this.hosClientId = 0;
     }
 
     /**

@@ -76,19 +76,19 @@ public class LMUSerialConnectionManager {
      * device unconnected; an exception is written to the log file.
      */
     private void connect() {
-        UsbSerialDriver mSerialDriver;
-        UsbSerialPort mSerialPort = null;
+        UsbSerialDriver serialDriver;
+        UsbSerialPort serialPort = null;
         try {
-            mSerialDriver = UsbSerialProber.getDefaultProber().probeDevice(mDevice);
-            if (mSerialDriver != null) {
+            serialDriver = UsbSerialProber.getDefaultProber().probeDevice(mDevice);
+            if (serialDriver != null) {
                 // Only the first port is used; a driver reporting no ports throws here and the
                 // catch logs it.
-                mSerialPort = mSerialDriver.getPorts().get(0);
+                serialPort = serialDriver.getPorts().get(0);
             }
-            if (mSerialPort != null) {
-                UsbDeviceConnection mConnection = mUsbManager.openDevice(mDevice);
-                if (mConnection != null) {
-                    LMUSerialDriver.getInstance().connect(mConnection, mSerialPort);
+            if (serialPort != null) {
+                UsbDeviceConnection connection = mUsbManager.openDevice(mDevice);
+                if (connection != null) {
+                    LMUSerialDriver.getInstance().connect(connection, serialPort);
                 }
             }
         } catch (Exception e) {
@@ -137,20 +137,20 @@ public class LMUSerialConnectionManager {
      * Connects at once when permission is already held; otherwise the result arrives later as
      * ACTION_USB_PERMISSION. A null device is ignored.
      */
-    private void requestPermissionGranted(UsbDevice mDevice) {
+    private void requestPermissionGranted(UsbDevice device) {
 
-        if (mDevice != null) {
-            if (mUsbManager.hasPermission(mDevice)) {
-                this.mDevice = mDevice;
+        if (device != null) {
+            if (mUsbManager.hasPermission(device)) {
+                mDevice = device;
                 connect();
             } else {
-                mUsbManager.requestPermission(mDevice, mPermissionIntent);
+                mUsbManager.requestPermission(device, mPermissionIntent);
             }
         }
     }
 
-    public void connectDevice(UsbDevice mDevice) {
-        requestPermissionGranted(mDevice);
+    public void connectDevice(UsbDevice device) {
+        requestPermissionGranted(device);
     }
 
     public Core.BTDeviceType getDeviceType() {

@@ -10,7 +10,7 @@ import java.util.Date;
 public class ECMDoubleValue {
 
     private double value;
-    private java.util.Date timestamp;
+    private Date timestamp;
     
     public ECMDoubleValue(double mValue) {
         
@@ -18,12 +18,12 @@ public class ECMDoubleValue {
         timestamp = Calendar.getInstance().getTime();
     }
 
-    public ECMDoubleValue(double mValue, java.util.Date mTimestamp) {
+    public ECMDoubleValue(double mValue, Date mTimestamp) {
         value = mValue;
         timestamp = mTimestamp;
     }
     
-    public final java.util.Date getTimestamp() {
+    public final Date getTimestamp() {
         return timestamp;
     }
 
@@ -31,7 +31,7 @@ public class ECMDoubleValue {
         return value;
     }
 
-    public final void setTimestamp(java.util.Date timestamp) {
+    public final void setTimestamp(Date timestamp) {
         this.timestamp = timestamp;
     }
 

@@ -9,7 +9,7 @@ import java.util.Date;
 public class ECMStringValue {
 
     private String value;
-    private java.util.Date timestamp;
+    private Date timestamp;
     
     public ECMStringValue(String mValue) {
         
@@ -17,7 +17,7 @@ public class ECMStringValue {
         timestamp = Calendar.getInstance().getTime();
     }
     
-    public final java.util.Date getTimestamp() {
+    public final Date getTimestamp() {
         return timestamp;
     }
 
@@ -25,7 +25,7 @@ public class ECMStringValue {
         return value;
     }
 
-    public final void setTimestamp(java.util.Date timestamp) {
+    public final void setTimestamp(Date timestamp) {
         this.timestamp = timestamp;
     }
 

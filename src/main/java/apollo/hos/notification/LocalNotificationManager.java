@@ -149,8 +149,8 @@ public class LocalNotificationManager {
             builder.setTimeoutAfter(systemNotification.getTimeOutAfter());
         }
 
-        for (Action_Notification action_notification : systemNotification.getActionNotificationList()) {
-            builder.addAction(action_notification.getActionIcon(), action_notification.getActionName(), action_notification.getPendingIntent());
+        for (Action_Notification actionNotification : systemNotification.getActionNotificationList()) {
+            builder.addAction(actionNotification.getActionIcon(), actionNotification.getActionName(), actionNotification.getPendingIntent());
         }
 
         return builder.build();
