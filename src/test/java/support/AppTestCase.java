@@ -25,12 +25,7 @@ public abstract class AppTestCase {
     @Before
     public void clearSingletons() throws Exception {
         for (String name : SINGLETONS) {
-            Class<?> type;
-            try {
-                type = Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
+            Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == type) {

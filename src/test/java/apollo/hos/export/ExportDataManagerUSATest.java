@@ -101,9 +101,8 @@ public class ExportDataManagerUSATest extends AppTestCase {
         return event;
     }
 
-    private Event insert(Event event) {
+    private void insert(Event event) {
         DBHelper.getInstance().getWritableDatabase().insert("events", null, event.ConvertToValues());
-        return event;
     }
 
     private void status(String status, double hours, double miles, String remark) {
@@ -236,9 +235,7 @@ public class ExportDataManagerUSATest extends AppTestCase {
 
     @Test
     public void pdfHasOnePagePerDayWithSummaryGraphAndEvents() throws Exception {
-        ELDDataFile eldDataFile = twoDays();
-
-        File file = ExportDataManagerUSA.getInstance().CreateELDRecordsPDF(eldDataFile);
+        File file = ExportDataManagerUSA.getInstance().CreateELDRecordsPDF(twoDays());
 
         PdfReader reader = new PdfReader(file.getPath());
         assertEquals(2, reader.getNumberOfPages());

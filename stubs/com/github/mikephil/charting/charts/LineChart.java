@@ -29,10 +29,6 @@ public class LineChart extends View {
         super(context);
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     public void setData(LineData data) {
         this.data = data;
         invalidate();
