@@ -357,8 +357,7 @@ public class InspectionActivity extends MyActivity implements OnCreateFileListen
             if(this.readyToSave){
                 // Canadian types first ask for the report language. The dialog's OK button then
                 // calls DoTaskPDF.
-                if(dvirType == Core.DVIRType.CANADA_SCHEDULE_1 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_1
-                        || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_2 || dvirType == Core.DVIRType.CANADA_QUEBEC_LIST_3){
+                if(Utils.isCanadaDVIR(dvirType)){
                     this.showDialogLanguageDVIR();
                 }else{
                     DoTaskPDF();
